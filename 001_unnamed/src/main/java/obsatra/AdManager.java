@@ -33,9 +33,10 @@ public final class AdManager extends Canvas implements CommandListener, AdListen
     private String adUrl;
     private Image adImage;
     private static MIDlet midlet;
-    private Command skipCommand;
-    private Command clickCommand;
-    private Command exitCommand;
+    // Created up front, because this host's removeCommand throws on a null command.
+    private Command skipCommand = new Command("Skip", Command.BACK, 2);
+    private Command clickCommand = new Command("Click", Command.OK, 1);
+    private Command exitCommand = new Command("Exit", Command.EXIT, 2);
     private int width;
     private int height;
     private int dotCount;

@@ -2,21 +2,22 @@ package obsatra;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import com.dortavex.efishing.EnjoyFishingMidlet;
 
 /**
  * Full-screen canvas that forwards keys and pointer events to the engine and repaints on each
  * engine update.
  */
-public final class GameScreen extends Canvas implements GameListener {
+public final class GameScreen extends Canvas implements AdsListener {
 
-    private Preferences engine;
+    private AdsManager engine;
     private boolean menuActive;
 
     public GameScreen() {
         menuActive = true;
         setFullScreenMode(true);
-        engine = Preferences.create(
-                SMMidlet.midlet,
+        engine = AdsManager.getInstance(
+                EnjoyFishingMidlet.midlet,
                 getWidth(),
                 getHeight(),
                 this,
@@ -29,11 +30,11 @@ public final class GameScreen extends Canvas implements GameListener {
         g.fillRect(0, 0, getWidth(), getHeight());
 
         if (!menuActive) {
-            engine.renderAt(g, 0, 0);
+            engine.drawAds(g, 0, 0);
         } else {
             // In menu mode the engine is marked running again before every render.
-            engine.setRunning(true);
-            engine.render(g);
+            engine.setFullScreenAd(true);
+            engine.drawFullScreenAd(g);
         }
     }
 
@@ -46,21 +47,21 @@ public final class GameScreen extends Canvas implements GameListener {
                 }
                 break;
         }
-        engine.keyEvent(keyCode);
+        engine.keyPressed(keyCode);
         repaint();
     }
 
     protected final void pointerPressed(int x, int y) {
-        engine.pointerEvent(x, y);
+        engine.pointerPressed(x, y);
     }
 
-    public final void onUpdate(int i) {
+    public final void handleCallback(int i) {
         // serviceRepaints blocks until paint has finished, so each engine update gets one
         // completed frame.
         repaint();
         serviceRepaints();
     }
 
-    public final void onReady() {
+    public final void requestRedraw() {
     }
 }

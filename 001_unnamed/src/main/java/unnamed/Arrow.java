@@ -41,7 +41,7 @@ public final class Arrow {
                     posY += speed * Math.sin(Math.toRadians(angle));
                     // Screen y grows downward, so a rising angle bends the path down. It stops at
                     // 90.
-                    if (posY <= GameCanvas.screenWidth / 2 && angle < 90) {
+                    if (posY <= GameCanvas.canvasWidth / 2 && angle < 90) {
                         angle += 2;
                     }
                 } else {
@@ -51,7 +51,7 @@ public final class Arrow {
                     speed = 0;
                 }
                 // The rotated image is rebuilt on every flight frame.
-                assets.spareImage = AppUtil.rotateImage(assets.backgroundImage, angle);
+                assets.spareImage = ImageUtils.rotateImage(assets.backgroundImage, angle);
                 assets.backgroundSprite.setImage(assets.spareImage, assets.spareImage.getWidth(), assets.spareImage.getHeight());
                 assets.backgroundSprite.setRefPixelPosition(posX, posY);
                 assets.backgroundSprite.paint(g);

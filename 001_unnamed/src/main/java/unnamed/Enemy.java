@@ -23,13 +23,13 @@ public final class Enemy {
     public Enemy(int leftBound, int rightBound, GameCanvas view) {
         this.view = view;
         assets = view.getAssets();
-        centerX = GameCanvas.screenWidth / 2;
-        groundY = GameCanvas.groundLevel;
+        centerX = GameCanvas.canvasWidth / 2;
+        groundY = GameCanvas.canvasHeight;
         int sky = groundY;
         int offset = centerX;
-        AppUtil.randomRange(0, 50);
+        ImageUtils.randomInRange(0, 50);
         // spawn position from the start x plus a random offset
-        enemyX = leftBound + AppUtil.randomInt(groundY, 100) + assets.enemyLegImage.getWidth();
+        enemyX = leftBound + (int) ImageUtils.randomInRange(groundY, 100) + assets.enemyLegImage.getWidth();
         // The vertical position comes from the rightBound parameter.
         enemyY = rightBound;
         if (variant != 0 && variant != 1 && variant != 2) {

@@ -27,10 +27,10 @@ public final class EnemyArrow {
         assets = view.getAssets();
         sprite = new Sprite(assets.arrowImage);
         spawnX = px;
-        launchAngle = (int) AppUtil.randomRange(0, 30);
+        launchAngle = (int) ImageUtils.randomInRange(0, 30);
         angle = launchAngle;
         inFlight = false;
-        speed = (int) AppUtil.randomRange(10, 15);
+        speed = (int) ImageUtils.randomInRange(10, 15);
     }
 
     public final void draw(Graphics g, int px, int py) {
@@ -53,9 +53,9 @@ public final class EnemyArrow {
                     // constructor.
                     waitTicks = 0;
                     inFlight = false;
-                    launchAngle = (int) AppUtil.randomRange(0, 30);
+                    launchAngle = (int) ImageUtils.randomInRange(0, 30);
                     angle = launchAngle;
-                    speed = (int) AppUtil.randomRange(10, 15);
+                    speed = (int) ImageUtils.randomInRange(10, 15);
                 }
                 arrowImage = assets.arrowImage;
                 sprite.setImage(arrowImage, arrowImage.getWidth(), arrowImage.getHeight());

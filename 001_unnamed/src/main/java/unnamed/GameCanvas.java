@@ -2,12 +2,12 @@ package unnamed;
 
 import com.dortavex.efishing.AppConstants;
 import com.dortavex.efishing.EnjoyFishingMidlet;
-import com.dortavex.efishing.GameFlags;
+import com.dortavex.efishing.Hook;
 import com.dortavex.efishing.LevelSelectionImages;
 import com.dortavex.efishing.MenuPanel;
 import com.dortavex.efishing.SplashCanvas;
-import obsatra.AdListener;
-import obsatra.Preferences;
+import obsatra.AdsListener;
+import obsatra.AdsManager;
 
 import java.util.Timer;
 
@@ -24,7 +24,7 @@ import javax.microedition.lcdui.Image;
  * input into game actions. The last constructed instance is kept in the static field instance.
  */
 public final class GameCanvas extends Canvas implements CommandListener,
-        AdListener {
+        AdsListener {
 
     public static int canvasWidth;
     public static int canvasHeight;
@@ -56,7 +56,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
     private Image rightImage;
     private Image okImage;
     
-    public Preferences adBanner;
+    public AdsManager adBanner;
     private Timer timer;
     
     public static GameCanvas instance;
@@ -77,24 +77,24 @@ public final class GameCanvas extends Canvas implements CommandListener,
     
     private MenuPanel menuPanel;
     
-    private GameTask gameTask;
+    private GameUpdateTask gameTask;
     
     private Player player;
     
-    private Hook hook;
+    private Arrow hook;
     
     private Enemy enemy;
     
     private EnemyArrow enemyArrow;
     
     private Image fruitImages[];
-    private Fruit fruit; 
+    private MovingSprite fruit; 
     
     private  int life;
     private int lifeTick;
     public  boolean firing;
     
-    private  Splash[] splashes = new Splash[3];
+    private  Blood[] splashes = new Blood[3];
     
     boolean headHit;
             
@@ -102,7 +102,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
     
     public int score;
     
-    private GameData gameData;
+    private GameAssets gameData;
     
     private int backgroundX=0;
     private int parallaxX=0;
@@ -111,7 +111,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
      * Second background copy, placed one screen width to the right so that the two copies tile
      * while scrolling.
      */
-    private int backgroundX2 = getWidth();
+    private int backgroundX2;
     private int tick = 0;
     
     private boolean playerHigh;
@@ -129,12 +129,13 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 Font.STYLE_PLAIN, Font.SIZE_SMALL);
     try {
         setFullScreenMode(true);      
-           gameData = new GameData();
+           gameData = new GameAssets();
             
             // Must be set before anything reads GameCanvas.instance, including paint(), which uses
             // instance.okImage.
             instance = this;
             canvasWidth = getWidth();
+            backgroundX2 = canvasWidth;
             canvasHeight = getHeight();
             
             life = 100;
@@ -155,10 +156,10 @@ public final class GameCanvas extends Canvas implements CommandListener,
 
             // Arrow buttons are scaled to 12% of the width by 7% of the height. At 240x320 that
             // gives 28x22, after integer rounding inside percentOf.
-            downImage = GameUtils.scaleImage(downImage, GameUtils.percentOf(canvasWidth, 12), GameUtils.percentOf(canvasHeight, 7));
-            upImage = GameUtils.scaleImage(upImage, GameUtils.percentOf(canvasWidth, 12), GameUtils.percentOf(canvasHeight, 7));
-            rightImage = GameUtils.scaleImage(rightImage, GameUtils.percentOf(canvasWidth, 12), GameUtils.percentOf(canvasHeight, 7));
-            leftImage = GameUtils.scaleImage(leftImage, GameUtils.percentOf(canvasWidth, 12), GameUtils.percentOf(canvasHeight, 7));
+            downImage = ImageUtils.scaleImage(downImage, ImageUtils.percentOf(canvasWidth, 12), ImageUtils.percentOf(canvasHeight, 7));
+            upImage = ImageUtils.scaleImage(upImage, ImageUtils.percentOf(canvasWidth, 12), ImageUtils.percentOf(canvasHeight, 7));
+            rightImage = ImageUtils.scaleImage(rightImage, ImageUtils.percentOf(canvasWidth, 12), ImageUtils.percentOf(canvasHeight, 7));
+            leftImage = ImageUtils.scaleImage(leftImage, ImageUtils.percentOf(canvasWidth, 12), ImageUtils.percentOf(canvasHeight, 7));
             menuPanel = new MenuPanel();
             
             if(EnjoyFishingMidlet.isNokiaAsha501()){
@@ -168,28 +169,27 @@ public final class GameCanvas extends Canvas implements CommandListener,
             }
             
             backgroundImage = Image.createImage("/bg.png");
-            backgroundImage = GameUtils.scaleImage(backgroundImage, canvasWidth, canvasHeight);
+            backgroundImage = ImageUtils.scaleImage(backgroundImage, canvasWidth, canvasHeight);
 
             // advertisement fraemwork
-            adBanner = Preferences.create(EnjoyFishingMidlet.midlet,canvasWidth,canvasHeight, this, this, EnjoyFishingMidlet.isRFWP);
+            adBanner = AdsManager.getInstance(EnjoyFishingMidlet.midlet,canvasWidth,canvasHeight, this, this, EnjoyFishingMidlet.isRFWP);
             // Banner is created inactive. paint() also sets it inactive on every frame.
-            adBanner.setActive(false);
+            adBanner.setAutoRefresh(false);
             adBanner.setBackgroundColor(0xc0c0c0);
             
             // Menu starts 10px below the banner, so the banner must exist first.
-            menuPanel.setPosition(GameUtils.percentOf(canvasWidth, 2), adBanner.getBannerHeight()+10);
-            menuPanel.setSize(GameUtils.percentOf(canvasWidth,80),(canvasWidth-30));
-            menuPanel.textColor = 0xffffff ;
+            menuPanel.setPosition(ImageUtils.percentOf(canvasWidth, 2), adBanner.getTopAdHeight()+10);
+            menuPanel.setSize(ImageUtils.percentOf(canvasWidth,80),(canvasWidth-30));
             
             pauseImage = Image.createImage("/res/game/pauseImg.png");
             // Images are only rescaled when the screen differs from the design size.
             if(!(canvasHeight == SplashCanvas.designHeight &&
                     canvasWidth == SplashCanvas.designWidth)){
-                gameOverImage = GameUtils.scaleImage(gameOverImage, GameUtils.percentOf(canvasWidth, 100), GameUtils.percentOf(canvasHeight, 25));
-                pauseImage = GameUtils.scaleImage(pauseImage, GameUtils.percentOf(canvasWidth, 100), GameUtils.percentOf(canvasHeight, 25));
+                gameOverImage = ImageUtils.scaleImage(gameOverImage, ImageUtils.percentOf(canvasWidth, 100), ImageUtils.percentOf(canvasHeight, 25));
+                pauseImage = ImageUtils.scaleImage(pauseImage, ImageUtils.percentOf(canvasWidth, 100), ImageUtils.percentOf(canvasHeight, 25));
             }
             
-            levelImages = new LevelSelectionImages(canvasWidth, canvasHeight, 15);
+            levelImages = new LevelSelectionImages(canvasWidth, canvasHeight, 15, null);
             levelImages.unlockAllLevels(15);
 } catch (Exception e) {
     e.printStackTrace();
@@ -197,7 +197,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
 
         // Fixed tick of 30 ms, about 33 ticks per second. The timer is started only once for each
         // canvas.
-        gameTask = new GameTask(this);
+        gameTask = new GameUpdateTask(this);
 	timerPeriod =30;
         
         if (timer == null) {
@@ -209,16 +209,16 @@ public final class GameCanvas extends Canvas implements CommandListener,
     }
     
   
-    public final GameData gameData() {
+    public final GameAssets getAssets() {
         return gameData;
     }
     
 
     public final void updateMenuMessage() {
-        if (GameFlags.showArrowKeys) {
-            menuPanel.setMessage(AppConstants.arrowKeysMessage);
+        if (Hook.pressed) {
+            menuPanel.setMessage(AppConstants.moveHelpText);
         } else {
-            menuPanel.setMessage(AppConstants.keysMessage);
+            menuPanel.setMessage(AppConstants.shootHelpText);
         }
     }
 
@@ -232,7 +232,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
         // main canvas only when the value is 1.
         EnjoyFishingMidlet.callBackJuggar = 2 ;
         
-            adBanner.setActive(false); 
+            adBanner.setAutoRefresh(false); 
             
             
         if (state == playState) { //game screen
@@ -285,23 +285,23 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 
                 // life bar
                 g.setColor(0);
-                g.drawRect(GameUtils.percentOf(canvasWidth, 5),adBanner.getBannerHeight() , GameUtils.percentOf(canvasWidth, 5), GameUtils.percentOf(canvasHeight, 20));
+                g.drawRect(ImageUtils.percentOf(canvasWidth, 5),adBanner.getTopAdHeight() , ImageUtils.percentOf(canvasWidth, 5), ImageUtils.percentOf(canvasHeight, 20));
                 g.setColor(0xff0000);
                 // Bar height is life percent of 20% of the screen height. For example, with a
                 // height of 320 and life 50, that is 50% of 64, which is 32px.
-                g.fillRect(GameUtils.percentOf(canvasWidth, 5),adBanner.getBannerHeight() , GameUtils.percentOf(canvasWidth, 5), GameUtils.percentOf(GameUtils.percentOf(canvasHeight, 20),life));
+                g.fillRect(ImageUtils.percentOf(canvasWidth, 5),adBanner.getTopAdHeight() , ImageUtils.percentOf(canvasWidth, 5), ImageUtils.percentOf(ImageUtils.percentOf(canvasHeight, 20),life));
                 
                 g.setColor(0x0000ff);
-                g.drawString( "SCORE   :  "+score, canvasWidth / 2, adBanner.getBannerHeight()+5, Graphics.TOP|Graphics.LEFT);
+                g.drawString( "SCORE   :  "+score, canvasWidth / 2, adBanner.getTopAdHeight()+5, Graphics.TOP|Graphics.LEFT);
                 
                    // A random index in [0,4) is drawn every frame but used only when a new fruit
                    // is spawned.
-                   int fruitIndex = (int) GameUtils.randomInt(0, 4);
+                   int fruitIndex = (int) ImageUtils.randomInRange(0, 4);
                 
                 // Only one fruit exists at a time. It spawns at the right edge, a quarter of the
                 // way down, and is discarded once it leaves on the left.
                 if (fruit == null) {
-                     fruit = new Fruit(canvasWidth, canvasHeight / 4,  fruitImages[fruitIndex]);
+                     fruit = new MovingSprite(canvasWidth, canvasHeight / 4,  fruitImages[fruitIndex]);
                 }
 
                 if (fruit != null) {
@@ -315,11 +315,11 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 
                 // If hook is still null here, this line throws. The surrounding catch skips
                 // drawSplashes for that frame.
-                if (!hook.isReady()) {
+                if (!hook.isInFlight()) {
                     g.setColor(0xff00ff);
                     // Cooldown pie over the OK button. The arc angle comes from the hook.
-                    g.drawArc(canvasWidth / 2 - instance.okImage.getWidth() / 2 , canvasHeight - instance.okImage.getHeight() , 65, 65, 0, hook.getCooldownAngle());
-                    g.fillArc(canvasWidth / 2 - instance.okImage.getWidth() / 2 , canvasHeight - instance.okImage.getHeight() , 65, 65, 0, hook.getCooldownAngle());
+                    g.drawArc(canvasWidth / 2 - instance.okImage.getWidth() / 2 , canvasHeight - instance.okImage.getHeight() , 65, 65, 0, hook.getAnimTime());
+                    g.fillArc(canvasWidth / 2 - instance.okImage.getWidth() / 2 , canvasHeight - instance.okImage.getHeight() , 65, 65, 0, hook.getAnimTime());
                 }
                 
                 if (scrollFlag == 1) {
@@ -335,7 +335,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
             
             
             int mid = canvasWidth/2 ;
-            if (GameFlags.showArrowKeys) {
+            if (Hook.pressed) {
                 // Buttons are laid out symmetrically around the centred OK button: left, down | ok
                 // | up, right. Anchor 3 is HCENTER|VCENTER.
                 g.drawImage(leftImage, mid - okImage.getWidth()/2 - leftImage.getWidth() - leftImage.getWidth()/2, canvasHeight - okImage.getHeight()/2 ,  3);
@@ -359,12 +359,12 @@ public final class GameCanvas extends Canvas implements CommandListener,
             try{
  System.out.println("inside taret screen");
                    // A missing or non-numeric stored value leaves the high score at 0.
-                   highScore = Integer.parseInt(GameUtils.loadSetting("HighScore"));
+                   highScore = Integer.parseInt(RecordStorage.loadValue("HighScore"));
             } catch (Exception e) {
                 
             }
             g.setColor(0x0000ff);
-            g.drawString("High Socre:" + highScore, canvasWidth/2, adBanner.getBannerHeight()+5, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("High Socre:" + highScore, canvasWidth/2, adBanner.getTopAdHeight()+5, Graphics.TOP | Graphics.HCENTER);
             
             g.drawString("TryAgain", 5, canvasHeight - 5,Graphics.BOTTOM| Graphics.LEFT);
             
@@ -380,17 +380,17 @@ public final class GameCanvas extends Canvas implements CommandListener,
             int highScore = 0;
                   try{
  System.out.println("inside taret screen");
-                   highScore = Integer.parseInt(GameUtils.loadSetting("HighScore"));
+                   highScore = Integer.parseInt(RecordStorage.loadValue("HighScore"));
             } catch (Exception e) {
                 
             }
             g.setColor(0x0000ff);
-            g.drawString("High Socre:" + highScore, canvasWidth/2, adBanner.getBannerHeight()+5, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("High Socre:" + highScore, canvasWidth/2, adBanner.getTopAdHeight()+5, Graphics.TOP | Graphics.HCENTER);
             
-            g.drawLine(0, adBanner.getBannerHeight()+5, canvasWidth, adBanner.getBannerHeight()+5);
-            g.drawLine(0, canvasHeight - (adBanner.getBannerHeight() + 5), canvasWidth, canvasHeight - (adBanner.getBannerHeight() + 5));
-            adBanner.setFullScreen(false);
-            adBanner.drawBanner(g, 0, 0);
+            g.drawLine(0, adBanner.getTopAdHeight()+5, canvasWidth, adBanner.getTopAdHeight()+5);
+            g.drawLine(0, canvasHeight - (adBanner.getTopAdHeight() + 5), canvasWidth, canvasHeight - (adBanner.getTopAdHeight() + 5));
+            adBanner.setFullScreenAd(false);
+            adBanner.drawAds(g, 0, 0);
             g.setColor(0x0000ff);
             menuPanel.paint(g);
 
@@ -410,19 +410,19 @@ public final class GameCanvas extends Canvas implements CommandListener,
             }
         }else if (state == adState) {
 
-            adBanner.setFullScreen(true);
+            adBanner.setFullScreenAd(true);
             boolean adAvailable = adBanner.drawFullScreenAd(g);
             // If no ad can be shown, the callback runs at once so that the pending adAction is not
             // lost.
             if (!adAvailable) {
-                advertisementsCallBack(Preferences.AD_NOT_AVAILABLE);
+                handleCallback(AdsManager.AD_CLOSED);
             }
 
         }
 
          if (state != adState) {
-            adBanner.setFullScreen(false); 
-             adBanner.drawBanner(g, 0, 0);
+            adBanner.setFullScreenAd(false); 
+             adBanner.drawAds(g, 0, 0);
         }
          
         
@@ -441,13 +441,13 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 int highScore = 0;
                     try{
       System.out.println("inside taret screen");
-                   highScore = Integer.parseInt(GameUtils.loadSetting("HighScore"));
+                   highScore = Integer.parseInt(RecordStorage.loadValue("HighScore"));
             } catch (Exception e) {
                 
             }
                  // Uses <=, so a tying score is written again.
                  if (highScore <= this.score) {
-                    GameUtils.saveSetting("HighScore", this.score +"");
+                    RecordStorage.saveValue("HighScore", this.score +"");
                 }
             state = gameOverState;
            
@@ -475,13 +475,13 @@ public final class GameCanvas extends Canvas implements CommandListener,
     
      public final void spawnEnemyArrow() {
         if(enemyArrow == null) {
-            enemyArrow = new EnemyArrow( this,   enemy.x, enemy.y );
+            enemyArrow = new EnemyArrow( this,   Enemy.enemyX, Enemy.enemyY );
         }
     }
     
     public final void createHook() {
        if(hook == null) {
-            hook = new Hook(this, player.getX(), player.getY() );
+            hook = new Arrow(this, player.getX(), player.getY() );
         }
     }
     
@@ -495,13 +495,13 @@ public final class GameCanvas extends Canvas implements CommandListener,
         if(enemyArrow != null) {
             // Passes the enemy's position each frame, so the enemy must still exist while the
             // arrow does.
-            enemyArrow.draw(g, enemy.x, enemy.y);
+            enemyArrow.draw(g, Enemy.enemyX, Enemy.enemyY);
         }
     }
     
          private void drawHook(Graphics g) {
             if(hook != null) {
-                hook.draw(g, player.getSprite().getX(), player.getSprite().getY());
+                hook.drawArrow(g, player.getSprite().getX(), player.getSprite().getY());
             }
     }
 
@@ -525,9 +525,9 @@ public final class GameCanvas extends Canvas implements CommandListener,
                  
                   // Splash at the enemy's horizontal centre and one fifth of its height. For a
                   // 40x50 enemy at (100,60), that is (120,70).
-                  addSplash(enemy.x + enemy.getWidth()/2 , enemy.y + enemy.getHeight()/5);
+                  addSplash(Enemy.enemyX + enemy.getWidth()/2 , Enemy.enemyY + enemy.getHeight()/5);
                    
-                   enemy.hit=true;
+                   Enemy.spawning=true;
                    headHit = true;
                  
                System.out.println("collision found with enemy head ");
@@ -540,9 +540,9 @@ public final class GameCanvas extends Canvas implements CommandListener,
          
             if( (enemy != null) && (player != null) )  
             {
-               if(enemy.getSprite().collidesWith(player.getSprite(), true)) {
+               if(enemy.getSprite().collidesWith(player.getSprite(), false)) {
                  
-                   addSplash(enemy.x + enemy.getWidth()/2 , enemy.y + enemy.getHeight()/5);
+                   addSplash(Enemy.enemyX + enemy.getWidth()/2 , Enemy.enemyY + enemy.getHeight()/5);
                    // Clearing player stops later drawing and collision checks for it. Game over is
                    // set directly and skips the high score save in paint().
                    player = null; 
@@ -558,7 +558,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
          
             if( (player != null)  && (enemyArrow != null) && (enemyArrow.getSprite() != null) )  
             {
-               if(player.getSprite().collidesWith(enemyArrow.getSprite(), true)) {
+               if(player.getSprite().collidesWith(enemyArrow.getSprite(), false)) {
                  
                    life-=5;
                    System.out.println("i am n side enemy arrow collission----------------------------------------------------------------------");
@@ -574,10 +574,10 @@ public final class GameCanvas extends Canvas implements CommandListener,
      * Called when an ad finishes or is unavailable. It either forwards to the main canvas or
      * carries out the pending adAction, then clears it.
      */
-    public final void advertisementsCallBack(int action) {
+    public final void handleCallback(int action) {
        
            if(EnjoyFishingMidlet.callBackJuggar == 1){
-            EnjoyFishingMidlet.midlet.mainCanvas.advertisementsCallBack(action);
+            EnjoyFishingMidlet.midlet.mainCanvas.handleCallback(action);
             return; 
         }
          
@@ -595,7 +595,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
         System.out.println("advertisementsCallBack");
     }
     
-     public final void requestRepaint() {
+     public final void requestRedraw() {
         repaint();
     }
     
@@ -637,31 +637,31 @@ public final class GameCanvas extends Canvas implements CommandListener,
                     firing = true;
                     // hook and player must exist whenever the game is in the play state, or these
                     // calls throw.
-                    hook.handleKey(-5);
-                    player.handleKey(-5);
+                    hook.onKeyPressed(-5);
+                    player.onKeyDown(-5);
                  }
-                adBanner.setFocus(false, false);
+                adBanner.moveSelection(false, false);
                 break;
             case -2:
                if(state == playState){
-                  hook.handleKey(-2);
-                  player.handleKey(-2);
+                  hook.onKeyPressed(-2);
+                  player.onKeyDown(-2);
                }    
                if(state == highScoreState) {
                    menuPanel.scrollDown();
                }
-                adBanner.setFocus(false, false);
+                adBanner.moveSelection(false, false);
                 break;
             case -1:
                if(state == playState){
-                  hook.handleKey(-1);
-                  player.handleKey(-1);
+                  hook.onKeyPressed(-1);
+                  player.onKeyDown(-1);
                }else{
                    
                    // Always true here, because this is the else branch of state == playState.
                    if(state != playState){
                        
-                       adBanner.setFocus(true, false);
+                       adBanner.moveSelection(true, false);
                    }
                }
               if(state == highScoreState) {
@@ -671,14 +671,14 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 
                 case -3:
                  if(state == playState){
-                  player.handleKey(-3);
+                  player.onKeyDown(-3);
                  }
-                 adBanner.setFocus(false, false);
+                 adBanner.moveSelection(false, false);
                  break;
                 
             case -4:
                 if(state == playState){
-                  player.handleKey(-4);
+                  player.onKeyDown(-4);
                   scoring=1;
                   
                   if(playerHigh){
@@ -687,7 +687,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
                      scrollFlag = 1;
                   }
                  }
-                 adBanner.setFocus(false, false);
+                 adBanner.moveSelection(false, false);
                  break;
                
             case -6:
@@ -733,15 +733,15 @@ adBanner.keyPressed(keyCode);
         
         if(player != null)
         {
-            player.releaseKey();
-            player.releaseKey();
-            player.releaseKey();
-            player.releaseKey();
-            player.releaseKey();
+            player.onKeyReleased();
+            player.onKeyReleased();
+            player.onKeyReleased();
+            player.onKeyReleased();
+            player.onKeyReleased();
         }
 
         if(hook != null)
-        hook.releaseKey();
+        hook.onKeyReleased();
 
     repaint();
     }
@@ -800,14 +800,14 @@ adBanner.keyPressed(keyCode);
         // Bottom-left quarter acts as the left soft key and bottom-right as the right soft key.
         // The right one is skipped where isNokiaAsha501 supplies a BACK command. Both return
         // before the banner gets the touch.
-        if (x < GameUtils.percentOf(canvasWidth, 25)
-                && y > (canvasHeight - GameUtils.percentOf(canvasHeight, 8))) {
+        if (x < ImageUtils.percentOf(canvasWidth, 25)
+                && y > (canvasHeight - ImageUtils.percentOf(canvasHeight, 8))) {
             System.out.println(" Touch On Back Button ");
             keyPressed(-6);
             repaint();
             return;
-        } else if ((x > canvasWidth - GameUtils.percentOf(canvasWidth, 25)
-                && y > (canvasHeight - GameUtils.percentOf(canvasHeight, 8)))&&(!EnjoyFishingMidlet.isNokiaAsha501())) {
+        } else if ((x > canvasWidth - ImageUtils.percentOf(canvasWidth, 25)
+                && y > (canvasHeight - ImageUtils.percentOf(canvasHeight, 8)))&&(!EnjoyFishingMidlet.isNokiaAsha501())) {
             System.out.println(" Touch On Back Button ");
             keyPressed(-7);
             repaint();
@@ -870,7 +870,7 @@ adBanner.keyPressed(keyCode);
         for (byte i = 0; i < splashes.length; i++) {
 
             if(splashes[i] == null) {
-                splashes[i] = new Splash(a, b);
+                splashes[i] = new Blood(a, b);
                 return;
             }
         }

@@ -15,42 +15,42 @@ final class GameUpdateTask extends TimerTask {
 	}
 
 	public final void run() {
-		view.updatePlayer();
-		view.updateEnemy();
+		view.createPlayer();
+		view.spawnEnemy();
 
-		if (view.enemyDown) {
+		if (view.headHit) {
 			regenTicks++;
 			// After a kill, respawn runs on every tick past 10 until the counter passes
 			// regenDelay. Only then is the kill scored and the flag cleared.
 			if (regenTicks > 10) {
 				System.out.println("calling regeneration of enemy" + regenTicks);
-				view.getEnemySprite();
+				view.clearEnemy();
 				Enemy.spawning = false;
 				view.spawnEnemy();
-				view.resetPlayer();
+				view.clearEnemyArrow();
 			}
-			if (regenTicks > view.regenDelay) {
-				view.enemyDown = false;
+			if (regenTicks > view.timerPeriod) {
+				view.headHit = false;
 				view.score += 50;
 				regenTicks = 0;
 			}
 		}
 
 		// Arrows are refreshed only while the enemy is up.
-		if (!view.enemyDown) {
-			view.refreshEnemyArrow();
-			view.refreshPlayerArrow();
+		if (!view.headHit) {
+			view.spawnEnemyArrow();
+			view.createHook();
 		}
 
-		view.updateAnimations();
+		view.refresh();
 
-		if (view.gameActive) {
-			view.updateArrow();
+		if (view.firing) {
+			view.checkFruitCollision();
 			// Hits and arrows are processed only when an enemy sprite exists.
-			if (view.getEnemySprite() != null) {
-				view.checkHits();
-				view.updateEnemyArrow();
-				view.updatePlayerArrow();
+			if (view.getEnemy() != null) {
+				view.checkHookEnemyCollision();
+				view.checkEnemyArrowCollision();
+				view.checkPlayerEnemyCollision();
 			}
 		}
 	}

@@ -22,10 +22,10 @@ public final class Player {
 
     Player(GameCanvas view) {
         assets = view.getAssets();
-        centerX = GameCanvas.screenWidth / 2;
+        centerX = GameCanvas.canvasWidth / 2;
         screenWidth = view.getWidth();
-        x = -AppUtil.randomInt(screenWidth, 20);
-        y = AppUtil.randomInt(centerX, 60);
+        x = -(int) ImageUtils.randomInRange(0, 20);
+        y = (int) ImageUtils.randomInRange(centerX, 60);
     }
 
     public final void draw(Graphics g) {
@@ -48,7 +48,7 @@ public final class Player {
         if (idle) {
             // The rotated image is recomputed each frame, but the frame size stays that of the
             // unrotated image.
-            assets.playerBowSprites[bodyFrame].setImage(AppUtil.rotateImage(assets.playerBowImages[bodyFrame], aimAngle), assets.playerBowImages[bodyFrame].getWidth(), assets.playerBowImages[bodyFrame].getHeight());
+            assets.playerBowSprites[bodyFrame].setImage(ImageUtils.rotateImage(assets.playerBowImages[bodyFrame], aimAngle), assets.playerBowImages[bodyFrame].getWidth(), assets.playerBowImages[bodyFrame].getHeight());
             assets.playerBowSprites[bodyFrame].setFrame(0);
             assets.playerBowSprites[bodyFrame].setRefPixelPosition(x, y + 20);
             assets.playerBowSprites[bodyFrame].paint(g);
@@ -57,7 +57,7 @@ public final class Player {
             assets.legSprite.setRefPixelPosition(x, y);
             assets.legSprite.paint(g);
 
-            assets.bodySprite.setImage(AppUtil.rotateImage(assets.bodyImage, aimAngle), assets.bodyImage.getWidth(), assets.bodyImage.getHeight());
+            assets.bodySprite.setImage(ImageUtils.rotateImage(assets.bodyImage, aimAngle), assets.bodyImage.getWidth(), assets.bodyImage.getHeight());
             assets.bodySprite.setFrame(0);
             assets.bodySprite.setRefPixelPosition(x, y);
             assets.bodySprite.paint(g);

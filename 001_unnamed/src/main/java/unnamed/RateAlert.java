@@ -64,11 +64,11 @@ public final class RateAlert implements CommandListener {
                     }
                 }
                 // Rated is saved as Yes even after a pause, since only exceptions mark it No.
-                GameUtils.saveRatedStatus("Rated", "Yes");
+                RecordStorage.saveValue("Rated", "Yes");
             } catch (ConnectionNotFoundException e) {
-                GameUtils.saveRatedStatus("Rated", "No");
+                RecordStorage.saveValue("Rated", "No");
             } catch (Exception e) {
-                GameUtils.saveRatedStatus("Rated", "No");
+                RecordStorage.saveValue("Rated", "No");
             }
 
         } else if (c == exitCommand) {

@@ -1,8 +1,7 @@
 package unnamed;
 
-import com.dortavex.efishing.ControlSettings;
 import com.dortavex.efishing.EnjoyFishingMidlet;
-import com.dortavex.efishing.ScoreStore;
+import com.dortavex.efishing.Hook;
 
 import java.util.Vector;
 
@@ -30,7 +29,7 @@ public final class FishingScreen {
 	private Image frameImages[];
 	Vector arcXs;
 	Vector arcYs;
-	private GameCanvas canvas;
+	private TargetCanvas canvas;
 	private int screenWidth;
 	int screenHeight;
 	private Image rightKeyImage;
@@ -64,7 +63,7 @@ public final class FishingScreen {
 	private int targetX;
 	private int targetY;
 
-	public FishingScreen(final GameCanvas gameCanvas, final int screenWidth, final int screenHeight) {
+	public FishingScreen(final TargetCanvas gameCanvas, final int screenWidth, final int screenHeight) {
 		super();
 		this.launchSpeed = 5.0f;
 		this.launchAngle = 135.0f;
@@ -141,7 +140,7 @@ public final class FishingScreen {
 		// The target's bottom lies between the top bar plus one target height and the ground top.
 		// x lies in [screenWidth, screenWidth/2 + 400), which needs screenWidth < 800 so the range
 		// is not empty.
-		this.targetY = (int) ImageUtils.randomInRange(this.canvas.topBar.getBottomY() + this.target1Image.getHeight(), this.screenHeight - this.groundImage.getHeight());
+		this.targetY = (int) ImageUtils.randomInRange(this.canvas.topBar.getTopAdHeight() + this.target1Image.getHeight(), this.screenHeight - this.groundImage.getHeight());
 		this.targetX = (int) ImageUtils.randomInRange(this.screenWidth, this.screenWidth / 2 + 400);
 	}
 
@@ -283,7 +282,7 @@ public final class FishingScreen {
 		}
 		g.drawImage(this.groundImage, 0, this.screenHeight - this.groundImage.getHeight(), 0);
 		// Anchor 36 is LEFT|BOTTOM, anchor 20 is TOP|LEFT.
-		if (ControlSettings.showTouchKeys) {
+		if (Hook.pressed) {
 			g.drawImage(this.leftKeyImage, 0, this.screenHeight - ImageUtils.percentOf(this.screenHeight, 20), 36);
 			g.drawImage(this.rightKeyImage, this.screenWidth - ImageUtils.percentOf(this.screenWidth, 10), this.screenHeight - ImageUtils.percentOf(this.screenHeight, 20), 36);
 			g.drawImage(this.upKeyImage, (this.upKeyImage.getHeight() << 1) + this.upKeyImage.getHeight() / 2, this.screenHeight - ImageUtils.percentOf(this.screenHeight, 20) - this.upKeyImage.getHeight(), 36);
@@ -291,12 +290,12 @@ public final class FishingScreen {
 		}
 		g.setColor(0);
 		if (this.screenHeight >= 240) {
-			g.drawImage(this.hudIcon, 1, this.canvas.topBar.getBottomY() - this.hookImage.getHeight() / 2 + 20, 0);
-			g.drawString(new StringBuffer().append("Arrow:").append(this.arrowsLeft).toString(), 1 + this.hookImage.getWidth() / 2, this.canvas.topBar.getBottomY() + 20, 33);
-			g.drawString(new StringBuffer().append("Point:").append(this.score).toString(), 1 + this.hookImage.getWidth() / 2, this.canvas.topBar.getBottomY() + 40, 33);
+			g.drawImage(this.hudIcon, 1, this.canvas.topBar.getTopAdHeight() - this.hookImage.getHeight() / 2 + 20, 0);
+			g.drawString(new StringBuffer().append("Arrow:").append(this.arrowsLeft).toString(), 1 + this.hookImage.getWidth() / 2, this.canvas.topBar.getTopAdHeight() + 20, 33);
+			g.drawString(new StringBuffer().append("Point:").append(this.score).toString(), 1 + this.hookImage.getWidth() / 2, this.canvas.topBar.getTopAdHeight() + 40, 33);
 		} else {
-			g.drawString(new StringBuffer().append("Arrow:").append(this.arrowsLeft).toString(), 1, this.canvas.topBar.getBottomY() + 15, 0);
-			g.drawString(new StringBuffer().append("Point:").append(this.score).toString(), 1, this.canvas.topBar.getBottomY() + 25, 0);
+			g.drawString(new StringBuffer().append("Arrow:").append(this.arrowsLeft).toString(), 1, this.canvas.topBar.getTopAdHeight() + 15, 0);
+			g.drawString(new StringBuffer().append("Point:").append(this.score).toString(), 1, this.canvas.topBar.getTopAdHeight() + 25, 0);
 		}
 		if (this.showPoints == 1) {
 			// The colour alternates with the offset's parity, so the popup blinks while it rises.
@@ -322,7 +321,7 @@ public final class FishingScreen {
 		// Game over saves the score and refills arrows; score itself is not cleared here.
 		if (this.arrowsLeft == 0) {
 			System.out.println("gameOverScreen---------------------");
-			ScoreStore.saveRecord("HighScore", new StringBuffer().append("").append(this.score).toString());
+			RecordStorage.saveValue("HighScore", new StringBuffer().append("").append(this.score).toString());
 			this.arrowsLeft = 10;
 			this.resetShot();
 			this.canvas.screenState = this.canvas.gameOverState;
@@ -383,7 +382,7 @@ public final class FishingScreen {
 			// This reduces to finished == 1 && fired == 1.
 			if ((this.finished != 0 || this.fired != 0) && this.finished == 1 && this.fired == 1) {
 				if (this.pendingReset == 1) {
-					this.targetY = (int) ImageUtils.randomInRange(this.canvas.topBar.getBottomY() + this.target1Image.getHeight(), this.screenHeight - this.groundImage.getHeight());
+					this.targetY = (int) ImageUtils.randomInRange(this.canvas.topBar.getTopAdHeight() + this.target1Image.getHeight(), this.screenHeight - this.groundImage.getHeight());
 					this.targetX = (int) ImageUtils.randomInRange(this.screenWidth, this.screenWidth + 400);
 					this.pendingReset = 0;
 				}

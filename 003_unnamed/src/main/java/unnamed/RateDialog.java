@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.dortavex.efishing.EnjoyFishingMidlet;
-import com.dortavex.efishing.EventTracker;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Alert;
@@ -76,7 +75,7 @@ public final class RateDialog implements CommandListener
                 // MIDP's platformRequest returns true when the MIDlet must exit before the request
                 // is served. The app is therefore destroyed in that case and paused otherwise, but
                 // only when exitOnRate is set.
-                boolean success = midlet.platformRequest("http://store.ovi.mobi/content/APP_ID/comments/add");
+                boolean success = midlet.platformRequest("http://store.ovi.mobi/content/390121/comments/add");
                 if (exitOnRate)
                 {
                     if (success)
@@ -90,15 +89,15 @@ public final class RateDialog implements CommandListener
                 }
                 // "Yes" is tracked whether or not exitOnRate applied. Any exception is tracked as
                 // "No".
-                EventTracker.track("Rated", "Yes");
+                RecordStorage.saveValue("Rated", "Yes");
             }
             catch (ConnectionNotFoundException ex)
             {
-                EventTracker.track("Rated", "No");
+                RecordStorage.saveValue("Rated", "No");
             }
             catch (Exception ex)
             {
-                EventTracker.track("Rated", "No");
+                RecordStorage.saveValue("Rated", "No");
             }
         }
         else if (iCommand == exitCommand)

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.dortavex.efishing.GameUtils;
 
 import java.io.IOException;
 
@@ -39,27 +38,27 @@ public final class Barrier {
 			if (orientation == 0) {
 				if (FishingCanvas.instance.getHeight() <= 222
 						&& FishingCanvas.instance.getHeight() >= 160) {
-					this.image = GameUtils.resizeImage(image, 20, 5);
+					this.image = ImageUtils.scaleImage(image, 20, 5);
 				}
 				
 				if (FishingCanvas.instance.getHeight() <= 402
 						&& FishingCanvas.instance.getHeight() >= 240) {
-					this.image = GameUtils.resizeImage(image, 60, 5);
+					this.image = ImageUtils.scaleImage(image, 60, 5);
 				}
 				if (FishingCanvas.instance.getHeight() > 405) {
-					this.image = GameUtils.resizeImage(image, 90, 5);
+					this.image = ImageUtils.scaleImage(image, 90, 5);
 				}
 			} else {
 				if (FishingCanvas.instance.getHeight() <= 222
 						&& FishingCanvas.instance.getHeight() >= 160) {
-					this.image = GameUtils.resizeImage(image, 5, 20);
+					this.image = ImageUtils.scaleImage(image, 5, 20);
 				}
 				if (FishingCanvas.instance.getHeight() <= 402
 						&& FishingCanvas.instance.getHeight() >= 240) {
-					this.image = GameUtils.resizeImage(image, 5, 60);
+					this.image = ImageUtils.scaleImage(image, 5, 60);
 				}
 				if (FishingCanvas.instance.getHeight() > 405) {
-					this.image = GameUtils.resizeImage(image, 5, 90);
+					this.image = ImageUtils.scaleImage(image, 5, 90);
 				}
 
 			}

@@ -1,11 +1,10 @@
 package unnamed;
 
-import com.dortavex.efishing.Config;
+import com.dortavex.efishing.Hook;
 import com.dortavex.efishing.EnjoyFishingMidlet;
-import com.dortavex.efishing.GameUtils;
-import com.dortavex.efishing.InfoBox;
+import com.dortavex.efishing.MenuPanel;
 import com.dortavex.efishing.LevelInfo;
-import com.dortavex.efishing.LevelMenu;
+import com.dortavex.efishing.LevelSelectionImages;
 
 import java.util.Timer;
 
@@ -26,7 +25,7 @@ import obsatra.AdsManager;
  * Timer calls updateGame and repaint every 100 ms. Collision checks and level-up checks run inside
  * paint.
  */
-public final class FishingCanvas extends Canvas implements CommandListener, AdsListener {
+public final class FishingCanvas extends Canvas implements CommandListener, AdsListener, DataListener {
 
 	private int unusedTick = 0;
 
@@ -49,7 +48,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 	private int pressedState = 0;
 	private SnakeGame hook;
 	private AdsManager adsManager;
-	private InfoBox scoreBoard = new InfoBox();
+	private MenuPanel scoreBoard = new MenuPanel();
 	private Timer gameTimer;
 	public static FishingCanvas instance;
 	private Image levelUpImage;
@@ -70,7 +69,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 	private static int screenWidth, screenHeight;
 	private Font hudFont = Font.getFont(Font.FACE_SYSTEM,
 			Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	private LevelMenu fishingGame;
+	private LevelSelectionImages fishingGame;
 	private Command backCommand;
 	private MovingFish fish;
 	private int level;
@@ -115,14 +114,14 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 			adsManager.setBackgroundColor(0x6bdff);
 			BG_image: {
 				backgroundImage = Image.createImage("/res/game/background.png");
-				backgroundImage = GameUtils.resizeImage(backgroundImage, screenWidth,
+				backgroundImage = ImageUtils.scaleImage(backgroundImage, screenWidth,
 						screenHeight);
 			}
 			levelUpImage = Image.createImage("/res/game/levelUp.png");
-			levelUpImage = GameUtils.resizeImage(levelUpImage, screenWidth,
+			levelUpImage = ImageUtils.scaleImage(levelUpImage, screenWidth,
 					levelUpImage.getHeight());
 			gameOverImage = Image.createImage("/res/game/gameOver.png");
-			gameOverImage = GameUtils.resizeImage(gameOverImage, screenWidth,
+			gameOverImage = ImageUtils.scaleImage(gameOverImage, screenWidth,
 					gameOverImage.getHeight());
 			GameHudBut: {
 				okImage = Image.createImage("/res/game/ok.png");
@@ -130,21 +129,21 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 				pauseButtonImage = Image.createImage("/res/game/pause.png");
 				// The pause, resume, back and try-again buttons share one size. The bottom-left
 				// tap test in pointerPressed uses backImage bounds for all of them.
-				pauseButtonImage = GameUtils.resizeImage(pauseButtonImage, GameUtils
-						.getPercent(getWidth(), 25), GameUtils.getPercent(getHeight(), 10));
+				pauseButtonImage = ImageUtils.scaleImage(pauseButtonImage, ImageUtils
+						.percentOf(getWidth(), 25), ImageUtils.percentOf(getHeight(), 10));
 				resumeImage = Image.createImage("/res/game/resum.png");
-				resumeImage = GameUtils.resizeImage(resumeImage,
-						GameUtils.getPercent(getWidth(), 25), GameUtils.getPercent(getHeight(), 10));
+				resumeImage = ImageUtils.scaleImage(resumeImage,
+						ImageUtils.percentOf(getWidth(), 25), ImageUtils.percentOf(getHeight(), 10));
 				backImage = Image.createImage("/res/game/back.png");
-				backImage = GameUtils.resizeImage(backImage,
-						GameUtils.getPercent(getWidth(), 25), GameUtils.getPercent(getHeight(), 10));
+				backImage = ImageUtils.scaleImage(backImage,
+						ImageUtils.percentOf(getWidth(), 25), ImageUtils.percentOf(getHeight(), 10));
 				nextLevelImage = Image.createImage("/res/game/nextLevel.png");
 				tryAgainImage = Image.createImage("/res/game/tryAgain.png");
-				tryAgainImage = GameUtils.resizeImage(tryAgainImage, GameUtils
-						.getPercent(getWidth(), 25), GameUtils.getPercent(getHeight(), 10));
+				tryAgainImage = ImageUtils.scaleImage(tryAgainImage, ImageUtils
+						.percentOf(getWidth(), 25), ImageUtils.percentOf(getHeight(), 10));
 
 				pauseImage = Image.createImage("/res/game/pauseImg.png");
-				pauseImage = GameUtils.resizeImage(pauseImage, getWidth(),
+				pauseImage = ImageUtils.scaleImage(pauseImage, getWidth(),
 						pauseImage.getHeight());
 			}
 			upImage = Image.createImage("/res/game/up.png");
@@ -154,21 +153,21 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 			rightImage = Image.createImage("/res/game/right.png");
 			KeyButs: {
 
-				upImage = GameUtils.resizeImage(upImage, GameUtils.getPercent(getWidth(), 20), GameUtils
-						.getPercent(getHeight(), 15));
-				actionImage = GameUtils.resizeImage(actionImage, GameUtils.getPercent(
-						getWidth(), 20), GameUtils.getPercent(getHeight(), 15));
-				downImage = GameUtils.resizeImage(downImage, GameUtils.getPercent(getWidth(), 20), GameUtils
-						.getPercent(getHeight(), 15));
-				leftImage = GameUtils.resizeImage(leftImage, GameUtils.getPercent(getWidth(), 20), GameUtils
-						.getPercent(getHeight(), 15));
-				rightImage = GameUtils.resizeImage(rightImage, GameUtils
-						.getPercent(getWidth(), 20), GameUtils.getPercent(getHeight(), 15));
+				upImage = ImageUtils.scaleImage(upImage, ImageUtils.percentOf(getWidth(), 20), ImageUtils
+						.percentOf(getHeight(), 15));
+				actionImage = ImageUtils.scaleImage(actionImage, ImageUtils.percentOf(
+						getWidth(), 20), ImageUtils.percentOf(getHeight(), 15));
+				downImage = ImageUtils.scaleImage(downImage, ImageUtils.percentOf(getWidth(), 20), ImageUtils
+						.percentOf(getHeight(), 15));
+				leftImage = ImageUtils.scaleImage(leftImage, ImageUtils.percentOf(getWidth(), 20), ImageUtils
+						.percentOf(getHeight(), 15));
+				rightImage = ImageUtils.scaleImage(rightImage, ImageUtils
+						.percentOf(getWidth(), 20), ImageUtils.percentOf(getHeight(), 15));
 			}
 			// All ten levels start unlocked. paint calls setUnlockedLevel again each time a level
 			// is cleared.
-			fishingGame = new LevelMenu(screenWidth, screenHeight, 10);
-			this.fishingGame.setUnlockedLevel(10);
+			fishingGame = new LevelSelectionImages(screenWidth, screenHeight, 10, this);
+			this.fishingGame.unlockLevel(10);
 
 			// SnakeGame takes height first, then width, which is the reverse of LevelMenu.
 			this.hook = new SnakeGame(screenHeight, screenWidth);
@@ -183,9 +182,9 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 			// Despite its name, this is a height: the screen height minus both ad bands. For
 			// example, 320 - (50 + 50) = 220 gives a score board 210 high.
 			int fishingWidth = screenHeight - (adTopOffset + adBottomOffset);
-			scoreBoard.setSize(GameUtils.getPercent(screenWidth, 96),
+			scoreBoard.setSize(ImageUtils.percentOf(screenWidth, 96),
 					fishingWidth - 10);
-			scoreBoard.setPosition(GameUtils.getPercent(screenWidth, 2),
+			scoreBoard.setPosition(ImageUtils.percentOf(screenWidth, 2),
 					adTopOffset + 6);
 			// Only one timer is ever started. It fires immediately and then every 100 ms.
 			if (gameTimer == null) {
@@ -227,7 +226,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 				fish.draw(g);
 			}
 			if (bonus != null) {
-				bonus.draw(g);
+				bonus.paint(g);
 			}
 		
 			// Bottom barriers appear from level 6 and top barriers from level 3. updateGame uses
@@ -267,14 +266,14 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 			if (fishCaught >= levelTarget) {
 				this.level++;
 				this.fishCaught = 0;
-				this.fishingGame.setUnlockedLevel(level);
+				this.fishingGame.unlockLevel(level);
 				pendingState = stateLevelUp;
 				currentState = statePaused;
 			}
 			// Touch pad layout: up, then action, then down, stacked on the centre line above the
 			// bottom ad. Left and right sit on either side of the action row, with their tops at
 			// its centre.
-			if (Config.touchEnabled) {
+			if (Hook.pressed) {
 				g.drawImage(upImage, canvasWidth / 2, canvasHeight
 						- adsManager.getBottomAdHeight() - this.downImage.getHeight()
 						- this.actionImage.getHeight(),
@@ -339,7 +338,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		}
 
 		if (currentState == stateRunning) {
-			if (Config.touchEnabled) {
+			if (Hook.pressed) {
 				g.drawImage(pauseButtonImage, 0, screenHeight, Graphics.LEFT
 						| Graphics.BOTTOM);
 			} else {
@@ -348,7 +347,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 			}
 			if (EnjoyFishingMidlet.isNokiaAsha501()) {
 			} else {
-				if (Config.touchEnabled) {
+				if (Hook.pressed) {
 					g.drawImage(backImage, screenWidth, screenHeight,
 							Graphics.RIGHT | Graphics.BOTTOM);
 				} else {
@@ -359,7 +358,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		}
 
 		else if (currentState == stateResumeScreen) {
-			if (Config.touchEnabled) {
+			if (Hook.pressed) {
 				g.drawImage(resumeImage, 0, screenHeight, Graphics.LEFT
 						| Graphics.BOTTOM);
 			} else {
@@ -369,7 +368,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		}
 
 		else if (currentState == stateGameOver) {
-			if (Config.touchEnabled) {
+			if (Hook.pressed) {
 				g.drawImage(tryAgainImage, 0, screenHeight, Graphics.LEFT
 						| Graphics.BOTTOM);
 			} else {
@@ -378,7 +377,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 			}
 			if (EnjoyFishingMidlet.isNokiaAsha501()) {
 			} else {
-				if (Config.touchEnabled) {
+				if (Hook.pressed) {
 					g.drawImage(backImage, screenWidth, screenHeight,
 							Graphics.RIGHT | Graphics.BOTTOM);
 				} else {
@@ -394,7 +393,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 					| Graphics.BOTTOM);
 			if (EnjoyFishingMidlet.isNokiaAsha501()) {
 			} else {
-				if (Config.touchEnabled) {
+				if (Hook.pressed) {
 					g.drawImage(backImage, screenWidth, screenHeight,
 							Graphics.RIGHT | Graphics.BOTTOM);
 				} else {
@@ -408,7 +407,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		else if (currentState == stateLevelSelect) {
 			// level must be from 1 up to the length of messages. selectLevel sets it as the chosen
 			// index + 1.
-			this.scoreBoard.setText(LevelInfo.messages[level - 1]);
+			this.scoreBoard.setMessage(LevelInfo.messages[level - 1]);
 			this.scoreBoard.paint(g);
 		}
 
@@ -459,7 +458,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 			if (head.collidesWith(bonusSprite, true)) {
 				bonus = null;
 				hook.score += 5;
-				hook.length += hook.growth;
+				hook.snakeLength += hook.foodValue;
 				fishCaught++;
 			}
 		}
@@ -506,7 +505,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 	 */
 	public final void handleCallback(int callBackId) {
 		if (EnjoyFishingMidlet.callBackJuggar == 1) {
-			EnjoyFishingMidlet.mainCanvas.handleCallback(callBackId);
+			EnjoyFishingMidlet.midlet.mainCanvas.handleCallback(callBackId);
 			return;
 		}
 		if (pendingState == -11) {
@@ -693,6 +692,13 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 
 	}
 
+	public final void onIndexSelected(int index) {
+		selectLevel(index);
+	}
+
+	public final void onListReady(java.util.Vector list) {
+	}
+
 	public final void commandAction(Command c, Displayable d) {
 
 		if (c == backCommand) {
@@ -722,12 +728,12 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 
 		if (fish == null) {
 			// these two random draws are taken but their values are not used
-			GameUtils.getRandom((adsManager.getTopAdHeight() + 10),
+			ImageUtils.randomInRange((adsManager.getTopAdHeight() + 10),
 					(getHeight() - backImage.getHeight() - 10));
-			GameUtils.getRandom(10, getWidth() - 10);
+			ImageUtils.randomInRange(10, getWidth() - 10);
 			// Fish...
-			fish = new MovingFish(GameUtils.getRandom(10, getWidth()),
-					GameUtils.getRandom(10, getHeight()), GameUtils.getRandom(0, 2),
+			fish = new MovingFish((int) ImageUtils.randomInRange(10, getWidth()),
+					(int) ImageUtils.randomInRange(10, getHeight()), (int) ImageUtils.randomInRange(0, 2),
 					getWidth(), getHeight());
 		}
 
@@ -736,9 +742,9 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		if (bonus == null) {
 			// The bonus stays below the top ad and above the bottom buttons. Its y runs from topAd
 			// + 10 to height - backH - 5.
-			int bpos = GameUtils.getRandom((adsManager.getTopAdHeight() + 10), (getHeight()
+			int bpos = (int) ImageUtils.randomInRange((adsManager.getTopAdHeight() + 10), (getHeight()
 					- backImage.getHeight() - 5));
-			int fishpos = GameUtils.getRandom(10, (getWidth() - 10));
+			int fishpos = (int) ImageUtils.randomInRange(10, (getWidth() - 10));
 
 			bonus = new AnimatedSprite(fishpos, bpos, 0);
 
@@ -747,7 +753,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		// Bottom barriers are vertical, with y set to half the screen width. x is 0 for levels 6
 		// and 7 and getPercent(width, 20) from level 8. Both slots share one position.
 		if (level >= 6) {
-			int sideOffset = GameUtils.getPercent(getWidth(), 20);
+			int sideOffset = ImageUtils.percentOf(getWidth(), 20);
 			getWidth();
 			int barrierX = 0;
 
@@ -768,8 +774,8 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		// level 4 puts them at y = 0, and level 5 on puts them at 30 and 70.
 		if (level >= 3) {
 
-			ran1 = GameUtils.getPercent(getHeight(), 30);
-			ran2 = GameUtils.getPercent(getHeight(), 70);
+			ran1 = ImageUtils.percentOf(getHeight(), 30);
+			ran2 = ImageUtils.percentOf(getHeight(), 70);
 			int barrierY = 0;
 
 			for (int si = 0; si < 2; si++) {

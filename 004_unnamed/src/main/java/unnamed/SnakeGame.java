@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.dortavex.efishing.EnjoyFishingMidlet;
-import com.dortavex.efishing.ImageUtil;
 
 import java.io.IOException;
 import java.util.Random;
@@ -85,7 +84,7 @@ public final class SnakeGame implements Runnable, CommandListener {
             this.headImage = Image.createImage(headImageSources[0]);
             // Vertical heads are 10x20 and horizontal heads 20x10, so the head spans two cells
             // along its direction of travel.
-            this.headImage = ImageUtil.resizeImage(this.headImage, 10, 20);
+            this.headImage = ImageUtils.scaleImage(this.headImage, 10, 20);
             this.headSprite = new Sprite(this.headImage, this.headImage.getWidth(), this.headImage.getHeight());
             this.backgroundImage = Image.createImage("/res/game/background.png");
         } catch (IOException ex) {
@@ -151,7 +150,7 @@ public final class SnakeGame implements Runnable, CommandListener {
                     this.direction = 'r';
                     try {
                         this.headImage = Image.createImage(this.headImageSources[2]);
-                        this.headImage = ImageUtil.resizeImage(this.headImage, 20, 10);
+                        this.headImage = ImageUtils.scaleImage(this.headImage, 20, 10);
                         int i = 0;
                         while (i < this.snakeLength) {
                             // Each pass sets the same image, so one call gives the same result as
@@ -169,7 +168,7 @@ public final class SnakeGame implements Runnable, CommandListener {
                     this.direction = 'l';
                     try {
                         this.headImage = Image.createImage(this.headImageSources[3]);
-                        this.headImage = ImageUtil.resizeImage(this.headImage, 20, 10);
+                        this.headImage = ImageUtils.scaleImage(this.headImage, 20, 10);
                         int i = 0;
                         while (i < this.snakeLength) {
                             this.headSprite.setImage(this.headImage, this.headImage.getWidth(), this.headImage.getHeight());
@@ -185,7 +184,7 @@ public final class SnakeGame implements Runnable, CommandListener {
                     this.direction = 'd';
                     try {
                         this.headImage = Image.createImage(this.headImageSources[1]);
-                        this.headImage = ImageUtil.resizeImage(this.headImage, 10, 20);
+                        this.headImage = ImageUtils.scaleImage(this.headImage, 10, 20);
                         int i = 0;
                         while (i < this.snakeLength) {
                             this.headSprite.setImage(this.headImage, this.headImage.getWidth(), this.headImage.getHeight());
@@ -201,7 +200,7 @@ public final class SnakeGame implements Runnable, CommandListener {
                     this.direction = 'u';
                     try {
                         this.headImage = Image.createImage(this.headImageSources[0]);
-                        this.headImage = ImageUtil.resizeImage(this.headImage, 10, 20);
+                        this.headImage = ImageUtils.scaleImage(this.headImage, 10, 20);
                         int i = 0;
                         while (i < this.snakeLength) {
                             this.headSprite.setImage(this.headImage, this.headImage.getWidth(), this.headImage.getHeight());
@@ -217,7 +216,7 @@ public final class SnakeGame implements Runnable, CommandListener {
         int action = 0;
         // Game actions are matched against the same negative values as the raw key codes, and only
         // the direction changes here, without the head image.
-        action = GameCanvas.instance.getGameAction(keyCode);
+        action = FishingCanvas.instance.getGameAction(keyCode);
         switch (action) {
             case -4:
                 if (this.direction != 'l') {
@@ -307,7 +306,7 @@ public final class SnakeGame implements Runnable, CommandListener {
         // Check for collision with snake body
         for (int i = 1; i < this.snakeLength; ++i) {
             if (!(this.xCoords[i] != this.xCoords[0] || this.yCoords[i] != this.yCoords[0])) {
-                GameCanvas.instance.state = GameCanvas.instance.gameOverState;
+                FishingCanvas.instance.currentState = FishingCanvas.instance.stateGameOver;
                 this.snakeLength = 8;
                 int i2 = 0;
                 while (i2 < this.snakeLength) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.dortavex.efishing.EnjoyFishingMidlet;
-import com.dortavex.efishing.Settings;
+import com.dortavex.efishing.Hook;
 
 import java.util.Random;
 import java.util.Vector;
@@ -17,7 +17,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public class KickScene {
     private Sprite kickerSprite;
-    private GameCanvas gameCanvas = null;
+    private KickCanvas gameCanvas = null;
     private int screenWidth;
     int screenHeight;
 
@@ -51,9 +51,9 @@ public class KickScene {
     byte    landedFlag;
 
     private int     totalPoints;
-    SoundPlayer kickSound;
-    private SoundPlayer gripSound;
-    SoundPlayer arrowSound;
+    SoundClip kickSound;
+    private SoundClip gripSound;
+    SoundClip arrowSound;
     private byte    pointsAwarded;
     private byte    hitFlag;
 
@@ -77,7 +77,7 @@ public class KickScene {
      * Starts with 10 kicks, a 135 degree launch angle and speed 5. goalsLeft is 3 or 4 because
      * randomInRange excludes its upper bound.
      */
-    public KickScene(GameCanvas gc, int width, int height) {
+    public KickScene(KickCanvas gc, int width, int height) {
         this.launchSpeed = 5f;
         this.launchAngle = 135f;
         this.rotationAngle = 0f;
@@ -96,11 +96,11 @@ public class KickScene {
         this.kickerFrames = new Image[10];
         this.kickX = this.screenWidth / 2;
         this.goalsLeft = (int)randomInRange(3, 5);
-        this.kickSound = new SoundPlayer();
+        this.kickSound = new SoundClip();
         this.kickSound.load("/sound7.amr", 0);
-        this.arrowSound = new SoundPlayer();
+        this.arrowSound = new SoundClip();
         this.arrowSound.load("/arrow-grip.amr", 1);
-        this.gripSound = new SoundPlayer();
+        this.gripSound = new SoundClip();
         this.gripSound.load("/sound4.amr", 1);
         // A failed resource load only prints the trace, so every image assigned after the failing
         // one stays null.
@@ -156,7 +156,7 @@ public class KickScene {
         }
         // Target Y falls between the bottom of the top bar plus one target height and the ground
         // line. On a 240 px wide screen, target X falls in 240..919.
-        this.targetY = (int)randomInRange(this.gameCanvas.topBar.getHeight() + this.targetImage.getHeight(), this.screenHeight - this.groundImage.getHeight());
+        this.targetY = (int)randomInRange(this.gameCanvas.topBar.getTopAdHeight() + this.targetImage.getHeight(), this.screenHeight - this.groundImage.getHeight());
         this.targetX = (int)randomInRange(this.screenWidth, this.screenWidth / 2 + 800);
     }
 
@@ -226,7 +226,7 @@ public class KickScene {
             // pointsAwarded limits the hit sound to once per round; resetRound clears it.
             if (this.pointsAwarded == 0) {
                 if (!EnjoyFishingMidlet.isNokiaAsha501()) {
-                    SoundPlayer.stop(this.kickSound.player);
+                    SoundClip.stop(this.kickSound.player);
                     this.gripSound.play(1, this.gripSound.player);
                 }
                 this.pointsAwarded = 1;
@@ -276,9 +276,9 @@ public class KickScene {
                 // speed grows 1.2 each call. Going from frame 0 to frame 9 takes about 18 calls
                 // and raises speed to about 26.6.
                 if (this.frameIndex < 9) {
-                    if (!EnjoyFishingMidlet.isNokiaAsha501() && !this.arrowSound.playing) {
+                    if (!EnjoyFishingMidlet.isNokiaAsha501() && !this.arrowSound.played) {
                         this.arrowSound.play(1, this.arrowSound.player);
-                        this.arrowSound.playing = true;
+                        this.arrowSound.played = true;
                     }
                     if (this.animTick == 1) {
                         ++this.frameIndex;
@@ -305,7 +305,7 @@ public class KickScene {
             }
         }
         g.drawImage(this.groundImage, 0, this.screenHeight - this.groundImage.getHeight(), 0);
-        if (Settings.touchEnabled) {
+        if (Hook.pressed) {
             g.drawImage(this.leftKeyImage, 0, this.screenHeight - KickScene.percentOf(this.screenHeight, 20), 36);
             g.drawImage(this.rightKeyImage, this.screenWidth - KickScene.percentOf(this.screenWidth, 10), this.screenHeight - KickScene.percentOf(this.screenHeight, 20), 36);
             // The up key's bottom sits one key height above the top of the down key. handlePointer
@@ -317,16 +317,16 @@ public class KickScene {
         // Screens at least 240 px tall get the icon and long labels; smaller ones get one-letter
         // labels.
         if (this.screenHeight >= 240) {
-            g.drawImage(this.statusIcon, 1, this.gameCanvas.topBar.getHeight() - this.kickerImage.getHeight() / 2 + 20, 0);
+            g.drawImage(this.statusIcon, 1, this.gameCanvas.topBar.getTopAdHeight() - this.kickerImage.getHeight() / 2 + 20, 0);
             g.setColor(0xFF0000);
-            g.drawString("Kick:" + this.kicksLeft, 15 + this.kickerImage.getWidth() / 2, this.gameCanvas.topBar.getHeight() + 65, 33);
-            g.drawString("Point:" + this.totalPoints, 15 + this.kickerImage.getWidth() / 2, this.gameCanvas.topBar.getHeight() + 80, 33);
-            g.drawString("Goal:" + this.goalsLeft, GameCanvas.screenWidth - 50, this.gameCanvas.topBar.getHeight() + 65, 0);
+            g.drawString("Kick:" + this.kicksLeft, 15 + this.kickerImage.getWidth() / 2, this.gameCanvas.topBar.getTopAdHeight() + 65, 33);
+            g.drawString("Point:" + this.totalPoints, 15 + this.kickerImage.getWidth() / 2, this.gameCanvas.topBar.getTopAdHeight() + 80, 33);
+            g.drawString("Goal:" + this.goalsLeft, KickCanvas.screenWidth - 50, this.gameCanvas.topBar.getTopAdHeight() + 65, 0);
         } else {
             g.setColor(0xFFFF00);
-            g.drawString("K:" + this.kicksLeft, 10, this.gameCanvas.topBar.getHeight() + 15, 0);
-            g.drawString("P:" + this.totalPoints, 10, this.gameCanvas.topBar.getHeight() + 25, 0);
-            g.drawString("G:" + this.goalsLeft, GameCanvas.screenWidth - 25, this.gameCanvas.topBar.getHeight() + 15, 0);
+            g.drawString("K:" + this.kicksLeft, 10, this.gameCanvas.topBar.getTopAdHeight() + 15, 0);
+            g.drawString("P:" + this.totalPoints, 10, this.gameCanvas.topBar.getTopAdHeight() + 25, 0);
+            g.drawString("G:" + this.goalsLeft, KickCanvas.screenWidth - 25, this.gameCanvas.topBar.getTopAdHeight() + 15, 0);
         }
         if (this.hitFlag == 1) {
             // The colour alternates with popupTimer's parity so the label blinks.
@@ -433,7 +433,7 @@ public class KickScene {
                 // Acts only when a kick has both launched and landed.
                 if (this.landedFlag == 0 && this.kickState == 0 || this.landedFlag != 1 || this.kickState != 1) break;
                 if (this.pendingReset == 1) {
-                    this.targetY = (int)randomInRange(this.gameCanvas.topBar.getHeight() + this.targetImage.getHeight(), this.screenHeight - this.groundImage.getHeight());
+                    this.targetY = (int)randomInRange(this.gameCanvas.topBar.getTopAdHeight() + this.targetImage.getHeight(), this.screenHeight - this.groundImage.getHeight());
                     // The retargeted X range screenWidth..screenWidth+1199 differs from the
                     // constructor's.
                     this.targetX = (int)randomInRange(this.screenWidth, this.screenWidth + 1200);

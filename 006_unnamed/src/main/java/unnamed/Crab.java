@@ -6,8 +6,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import com.dortavex.efishing.GameUtils;
-
 /**
  * Crab sprite that walks left near the bottom edge while bobbing, and after setFinished moves to
  * the water level and then sets done.
@@ -34,13 +32,13 @@ public final class Crab {
             Image img = Image.createImage("/res/game/crabSprite.png");
             // On small screens the three-frame strip is scaled to 75x15, so each frame is 25x15.
             if(MainCanvas.screenHeight < 320 || MainCanvas.screenWidth < 240){
-                img = GameUtils.resizeImage(img, 75,15);
+                img = ImageUtils.scaleImage(img, 75,15);
             }
             frameWidth = img.getWidth() / frameCount;
             sprite = new Sprite(img, frameWidth, img.getHeight());
             // The crab bobs between screenHeight minus depth and the bottom edge. Depth is 37% of
             // the screen height.
-            depth = GameUtils.percent(MainCanvas.screenHeight,37);
+            depth = ImageUtils.percentOf(MainCanvas.screenHeight,37);
         } catch (IOException e) {
             // If loading fails, sprite stays null.
             e.printStackTrace();

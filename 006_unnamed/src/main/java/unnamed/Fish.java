@@ -6,10 +6,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import com.dortavex.efishing.GameUtils;
-
 /**
- * Represents a fish.
+ * Swimming fish drawn from a three-frame horizontal strip. Direction 0 starts past the right edge
+ * and moves left. Direction 1 starts left of the screen, moves right and is drawn mirrored.
  */
 public final class Fish {
 
@@ -46,7 +45,7 @@ public final class Fish {
             Image image = Image.createImage("/res/game/" + fishImageNames[index]);
             // small screens get a scaled-down fish
             if (MainCanvas.screenHeight < 320 || MainCanvas.screenWidth < 240) {
-                image = GameUtils.resize(image, 75,15);
+                image = ImageUtils.scaleImage(image, 75,15);
             }
             
             width = image.getWidth() / frameCount;
@@ -92,9 +91,9 @@ public final class Fish {
                     }
                 } else {
                     if (MainCanvas.screenWidth >= 240) {
-                        x -= GameUtils.randomBetween(0, 6);
+                        x -= (int) ImageUtils.randomInRange(0, 6);
                     } else {
-                        x -= GameUtils.randomBetween(0, 3);
+                        x -= (int) ImageUtils.randomInRange(0, 3);
                     }
                 }
             } else if (direction == 1) {
@@ -106,9 +105,9 @@ public final class Fish {
                     }
                 } else {
                     if (MainCanvas.screenWidth >= 240) {
-                        x += GameUtils.randomBetween(0, 6);
+                        x += (int) ImageUtils.randomInRange(0, 6);
                     } else {
-                        x += GameUtils.randomBetween(0, 3);
+                        x += (int) ImageUtils.randomInRange(0, 3);
                     }
                 }
             }

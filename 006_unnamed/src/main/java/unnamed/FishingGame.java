@@ -8,10 +8,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import com.dortavex.efishing.GameUtils;
-import com.dortavex.efishing.RecordStorage;
-import com.dortavex.efishing.ScreenSize;
-import com.dortavex.efishing.Settings;
+import com.dortavex.efishing.Hook;
+import com.dortavex.efishing.SplashCanvas;
 
 public final class FishingGame {
 
@@ -87,14 +85,14 @@ public final class FishingGame {
                 bubbles[i].kind = (value % 2);
             }
             rodX = (MainCanvas.screenWidth / 2) + 5;
-            lengthStep = GameUtils.scale(MainCanvas.screenHeight, 2);
-            rodLength = GameUtils.scale(MainCanvas.screenHeight, 10);
-            minHookLength = GameUtils.scale(MainCanvas.screenHeight, 13);
+            lengthStep = ImageUtils.percentOf(MainCanvas.screenHeight, 2);
+            rodLength = ImageUtils.percentOf(MainCanvas.screenHeight, 10);
+            minHookLength = ImageUtils.percentOf(MainCanvas.screenHeight, 13);
             hookLength = minHookLength;
             hookX = rodX;
 
             // Screen heights of 320, 400 and 640 use fixed water, rod and hook positions; any
-            // other height derives them as percentages through GameUtils.scale.
+            // other height derives them as percentages through ImageUtils.percentOf.
             if (MainCanvas.screenHeight == 320) {
                 waterLevel = 40;
             } else if (MainCanvas.screenHeight == 400) {
@@ -110,9 +108,9 @@ public final class FishingGame {
                 maxFish = 25;
                 spawnInterval = 60;
             } else {
-                waterLevel = GameUtils.scale(MainCanvas.screenHeight, 13);
-                rodY = GameUtils.scale(MainCanvas.screenHeight, 45);
-                hookY = GameUtils.scale(MainCanvas.screenHeight, 52);
+                waterLevel = ImageUtils.percentOf(MainCanvas.screenHeight, 13);
+                rodY = ImageUtils.percentOf(MainCanvas.screenHeight, 45);
+                hookY = ImageUtils.percentOf(MainCanvas.screenHeight, 52);
             }
             message = new FloatingMessage();
             
@@ -126,22 +124,22 @@ public final class FishingGame {
 
             // The sea bed is stretched to twice the screen width so that two copies placed side by
             // side can scroll without a gap.
-            bottomImage = GameUtils.resize(bottomImage, (MainCanvas.screenWidth << 1), bottomImage.getHeight());
+            bottomImage = ImageUtils.scaleImage(bottomImage, (MainCanvas.screenWidth << 1), bottomImage.getHeight());
             bottomX1 = bottomImage.getWidth();
             bubbleImage1 = Image.createImage("/res/bubble1.png");
 
             // BG_water
             waterImage = Image.createImage("/res/game/water.png");
-            waterImage = GameUtils.resize(waterImage, (MainCanvas.screenWidth << 1), waterImage.getHeight());
+            waterImage = ImageUtils.scaleImage(waterImage, (MainCanvas.screenWidth << 1), waterImage.getHeight());
             // Hook
             Image hook = Image.createImage("/res/game/kanta.png");
             hookSprite = new Sprite(hook, hook.getWidth() / 2, hook.getHeight());
 
             // Boat and sea bed are rescaled only when the running screen differs from the
-            // ScreenSize reference.
-            if (MainCanvas.screenHeight != ScreenSize.height || MainCanvas.screenWidth != ScreenSize.width) {
-                boatImage = GameUtils.resize(boatImage, GameUtils.scale(MainCanvas.screenWidth, 41), GameUtils.scale(MainCanvas.screenHeight, 25));
-                bottomImage = GameUtils.resize(bottomImage, GameUtils.scale(MainCanvas.screenWidth, 200), GameUtils.scale(MainCanvas.screenHeight, 25));
+            // SplashCanvas design size.
+            if (MainCanvas.screenHeight != SplashCanvas.designHeight || MainCanvas.screenWidth != SplashCanvas.designWidth) {
+                boatImage = ImageUtils.scaleImage(boatImage, ImageUtils.percentOf(MainCanvas.screenWidth, 41), ImageUtils.percentOf(MainCanvas.screenHeight, 25));
+                bottomImage = ImageUtils.scaleImage(bottomImage, ImageUtils.percentOf(MainCanvas.screenWidth, 200), ImageUtils.percentOf(MainCanvas.screenHeight, 25));
                 
             }
         } catch (IOException ioex) {
@@ -160,7 +158,7 @@ public final class FishingGame {
         String value;
         // An empty stored value means no high score has been saved yet; anything else must parse
         // as an integer.
-        if ((value = RecordStorage.read(highScoreKey)).length() == 0) {
+        if ((value = RecordStorage.loadValue(highScoreKey)).length() == 0) {
             highScore = 0;
         } else {
             highScore = Integer.parseInt(value);
@@ -191,8 +189,8 @@ public final class FishingGame {
                     fishDirection = fishDirection == 0 ? 1 : 0;
                     // Fish depth stays between 20 pixels below the boat's bottom and 30 pixels
                     // above the screen edge.
-                    fishes[i] = new Fish(GameUtils.randomBetween(0, fishes_count),
-                            GameUtils.randomBetween((waterLevel + boatImage.getHeight()) + 20, MainCanvas.screenHeight - 30), fishDirection);
+                    fishes[i] = new Fish((int) ImageUtils.randomInRange(0, fishes_count),
+                            (int) ImageUtils.randomInRange((waterLevel + boatImage.getHeight()) + 20, MainCanvas.screenHeight - 30), fishDirection);
                     System.out.println("create object number " + i);
                     // The timer restarts only when a fish was actually placed; with every slot
                     // full it keeps counting until a modulo hit finds a free slot.
@@ -209,7 +207,7 @@ public final class FishingGame {
         if (crabTimer == crabInterval && crab == null) {
             crabTimer = 0;
             System.out.println(" genrateCrab ");
-            crab = new Crab(GameUtils.randomBetween(MainCanvas.screenHeight - 100, MainCanvas.screenHeight - 50));
+            crab = new Crab((int) ImageUtils.randomInRange(MainCanvas.screenHeight - 100, MainCanvas.screenHeight - 50));
         }
         crabTimer++;
     }
@@ -219,7 +217,7 @@ public final class FishingGame {
      * repaint rate.
      */
     public final void paintGame(Graphics g) {
-        textY = MainCanvas.gameController.hud.getHudTop();
+        textY = MainCanvas.instance.uiManager.getTopAdHeight();
                
         // boat
         boatSprite.setFrame(0);
@@ -318,12 +316,12 @@ public final class FishingGame {
         spawnCrab();
         paintFish(g);
         if (crab != null) {
-            crab.paint(g);
-            if (crab.finished) {
+            crab.draw(g);
+            if (crab.done) {
                 crab = null;
                 crabTimer = 0;
                 // After a crab leaves, the next one waits 100 to 150 frames.
-                crabInterval = GameUtils.randomBetween(100, 150);
+                crabInterval = (int) ImageUtils.randomInRange(100, 150);
             }
         }
         // collision detection
@@ -354,7 +352,7 @@ public final class FishingGame {
         if (frameCounter == 34) {
             timeLeft--;
             if (timeLeft <= 0) {
-                MainCanvas.gameController.changeScreen(3, 2);
+                MainCanvas.instance.enterMenu(3, 2);
             }
             frameCounter = 0;
         }
@@ -378,7 +376,7 @@ public final class FishingGame {
                 aimY += aimStep;
             }
         }
-        if (!Settings.hideShotPoint) {
+        if (!Hook.pressed) {
             g.drawImage(shotPointImage, aimX, aimY, 0);
         }
     }
@@ -541,21 +539,21 @@ public final class FishingGame {
                         if (score >= targetScore) {
                             int tempScore = targetScore + (timeLeft * 20);
                             String tempHighScor;
-                            if ((tempHighScor = RecordStorage.read(highScoreKey)).length() == 0) {
-                                RecordStorage.write(highScoreKey, tempScore + "");
+                            if ((tempHighScor = RecordStorage.loadValue(highScoreKey)).length() == 0) {
+                                RecordStorage.saveValue(highScoreKey, tempScore + "");
                             } else {
                                 int cur = Integer.parseInt(tempHighScor);
                                 if (cur < tempScore) {
-                                    RecordStorage.write(highScoreKey, tempScore + "");
+                                    RecordStorage.saveValue(highScoreKey, tempScore + "");
                                 }
                             }
                             loadHighScore();
                             // Levels below 9 go on to the next level screen; level 9 goes to the
                             // final screen.
                             if (level < 9) {
-                                MainCanvas.gameController.changeScreen(3, 1);
+                                MainCanvas.instance.enterMenu(3, 1);
                             } else {
-                                MainCanvas.gameController.changeScreen(3, 7);
+                                MainCanvas.instance.enterMenu(3, 7);
                             }
                         }
                         if (c > 0) {
@@ -563,7 +561,7 @@ public final class FishingGame {
                         } else if (c == -30) {
                             lives--;
                             if (lives == 0) {
-                                MainCanvas.gameController.changeScreen(3, 2);
+                                MainCanvas.instance.enterMenu(3, 2);
                             }
                             message.show("" + c + " - 1 Life", hookX, hookY, 0xff0000);
                         } else {
@@ -578,12 +576,12 @@ public final class FishingGame {
         if (crab != null && hookSprite != null) {
             if (crab.getSprite().collidesWith(hookSprite, false)) {
                 // A crab hurts once only; after that its caught flag stops further hits.
-                if (!crab.isCaught()) {
-                    crab.setCaught(true);
+                if (!crab.isFinished()) {
+                    crab.setFinished(true);
                     score -= 10;
                     lives--;
                     if (lives == 0) {
-                        MainCanvas.gameController.changeScreen(3, 2);
+                        MainCanvas.instance.enterMenu(3, 2);
                     }
                     message.show("-10 - 1 Life", hookX, hookY, 0xff0000);
                     hookGoingOut = false;

@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import com.dortavex.efishing.EnjoyFishingMidlet;
 
 /**
  * Singleton canvas that shows a BannerLoader image and opens its link through platformRequest on a
@@ -79,11 +80,11 @@ public final class LinkCanvas
             LinkCanvas.repaintOnly = false;
             instance().loader
             		= new BannerLoader(midlet, canvasWidth, canvasHeight);
-            instance().loader.load(false);
-           
-            // wait and notifyWaiter's notify must hold this same monitor.
+            // wait and notifyWaiter's notify must hold this same monitor. The load starts
+            // inside it, so the loader cannot notify before this thread waits.
             synchronized (lock)
             {
+                instance().loader.load(false);
                 try
                 {
                     // -1L > 0L is always false, so the wait below has no timeout.
@@ -115,7 +116,7 @@ public final class LinkCanvas
         return null;
     }
 
-    static LinkCanvas instance()
+    public static LinkCanvas instance()
     {
     	if(instance != null)
     	{
@@ -168,8 +169,8 @@ public final class LinkCanvas
         {
 
         }
-        // In MIDP, setCurrent(null) asks for the application to be moved to the background.
-        Display.getDisplay(midlet).setCurrent(null);
+        // Back to the main menu (setCurrent(null) leaves this canvas on the emulator's screen).
+        EnjoyFishingMidlet.midlet.callMainCanvas();
     }
 
     protected static void notifyWaiter()
@@ -339,7 +340,7 @@ public final class LinkCanvas
 
     private static void closeDisplay()
     {
-        Display.getDisplay(midlet).setCurrent(null);
+        EnjoyFishingMidlet.midlet.callMainCanvas();
     }
 
     public final void run()

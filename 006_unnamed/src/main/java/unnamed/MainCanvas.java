@@ -1,14 +1,14 @@
 package unnamed;
 
 import com.dortavex.efishing.EnjoyFishingMidlet;
-import com.dortavex.efishing.GameUtils;
-import com.dortavex.efishing.Hud;
+import com.dortavex.efishing.Hook;
 import com.dortavex.efishing.Indicators;
-import com.dortavex.efishing.ScoreBoard;
-import com.dortavex.efishing.ScreenSize;
-import com.dortavex.efishing.Settings;
+import com.dortavex.efishing.LevelSelectionImages;
+import com.dortavex.efishing.MenuPanel;
+import com.dortavex.efishing.SplashCanvas;
 
 import java.util.Timer;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -18,13 +18,14 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import obsatra.UiManager;
+import obsatra.AdsListener;
+import obsatra.AdsManager;
 
 /**
  * Full-screen canvas that draws the screen for the current state and routes keys and taps to the
  * game world, score board and uiManager.
  */
-public final class MainCanvas extends Canvas implements CommandListener, obsatra.UiListener{
+public final class MainCanvas extends Canvas implements CommandListener, AdsListener, DataListener{
 
 
 	public static int screenWidth;
@@ -46,10 +47,10 @@ public final class MainCanvas extends Canvas implements CommandListener, obsatra
 	 private int touchState = 0;
 	 
 	 //give you canvas to game class to show your selected level
-	 private FishingGame gameWorld;
+	 public FishingGame gameWorld;
 	
 	 // For Menu
-	public  UiManager uiManager;
+	public  AdsManager uiManager;
 	/**
 	 * Started once at the end of the constructor and never cancelled here.
 	 */
@@ -76,14 +77,14 @@ public final class MainCanvas extends Canvas implements CommandListener, obsatra
 	
 	//give you Font
 	private Font font = Font.getFont(0,0,Font.SIZE_SMALL);
-	private ScoreBoard scoreBoard;
+	private LevelSelectionImages scoreBoard;
 	private Command backCommand;
 	
 	// game level selecting time image
 	
 	private Image[] fishImages = new Image[10];
 	
-	private Hud hud;
+	private MenuPanel hud;
 	
 	
 	// give you reference of main canvas
@@ -99,7 +100,7 @@ public final class MainCanvas extends Canvas implements CommandListener, obsatra
 			// get the width of screen
 			screenWidth = getWidth();
 			screenHeight = getHeight();
-			hud = new Hud();
+			hud = new MenuPanel();
 			
 			// for menu handling
 			if(EnjoyFishingMidlet.isNokiaAsha501()){
@@ -108,21 +109,21 @@ public final class MainCanvas extends Canvas implements CommandListener, obsatra
 				setCommandListener(this);
 			}
 			MainCanvas canvas = MainCanvas.this;
-			canvas.uiManager = UiManager.create(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, canvas,MainCanvas.this , EnjoyFishingMidlet.isRFWP);
-			canvas. uiManager.setFullScreen(false);
-			canvas.uiManager.setColor(441855);
+			canvas.uiManager = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, canvas,MainCanvas.this , EnjoyFishingMidlet.isRFWP);
+			canvas. uiManager.setAutoRefresh(false);
+			canvas.uiManager.setBackgroundColor(441855);
 			// end
 			
-			hud.setRightArea(GameUtils.percent(screenWidth, 96), screenWidth / 2);
-			hud.setLeftArea(GameUtils.percent(screenWidth,2), screenHeight/2);
-			hud.mode = 0;
+			hud.setSize(ImageUtils.percentOf(screenWidth, 96), screenWidth / 2);
+			hud.setPosition(ImageUtils.percentOf(screenWidth,2), screenHeight/2);
+			hud.offset = 0;
 			
 			
 			//The method, Image.createImage(filename), manufactures an immutable Image object object,
 			//represented by the encoded original image data contained in the file specified by filename.
 			for(byte i=0 ; i<2 ; i++){
 				backgroundImages[i] = Image.createImage("/res/game/background" + i + ".jpg"); 
-				backgroundImages[i] = GameUtils.resizeImage(backgroundImages[i], screenWidth, screenHeight);
+				backgroundImages[i] = ImageUtils.scaleImage(backgroundImages[i], screenWidth, screenHeight);
 			}
 			levelUpImage = Image.createImage("/res/game/levelUp.png");
 			gameOverImage = Image.createImage("/res/game/gameOver.png");
@@ -143,33 +144,33 @@ public final class MainCanvas extends Canvas implements CommandListener, obsatra
 			for (int i = 0; i < 10; i++) {
 				fishImages[i] = Image.createImage("/res/game/fish/" + (i+1) + ".png");
 				// Fish are scaled to 34% of width and 15% of height only when the screen differs
-				// from ScreenSize. On the design size the files are used as they are.
-				if(screenHeight != ScreenSize.height   ||  screenWidth != ScreenSize.width){ 
-				fishImages[i] = GameUtils.resizeImage(fishImages[i], GameUtils.percent(screenWidth, 34), GameUtils.percent(screenHeight, 15));
+				// from the SplashCanvas design size. On it the files are used as they are.
+				if(screenHeight != SplashCanvas.designHeight   ||  screenWidth != SplashCanvas.designWidth){ 
+				fishImages[i] = ImageUtils.scaleImage(fishImages[i], ImageUtils.percentOf(screenWidth, 34), ImageUtils.percentOf(screenHeight, 15));
 				}
 				System.out.println("targetImages[i]  " + fishImages[i]);
 			}
 	
 			// scale the images when the screen differs from the design size
-			if(screenHeight != ScreenSize.height   ||  screenWidth != ScreenSize.width){
-			levelUpImage = GameUtils.resizeImage(levelUpImage, GameUtils.percent(screenWidth, 100), GameUtils.percent(screenHeight, 25));
-			gameOverImage = GameUtils.resizeImage(gameOverImage, GameUtils.percent(screenWidth, 100), GameUtils.percent(screenHeight, 25));
-			gameComeImage = GameUtils.resizeImage(gameComeImage, GameUtils.percent(screenWidth, 100), GameUtils.percent(screenHeight, 25));
+			if(screenHeight != SplashCanvas.designHeight   ||  screenWidth != SplashCanvas.designWidth){
+			levelUpImage = ImageUtils.scaleImage(levelUpImage, ImageUtils.percentOf(screenWidth, 100), ImageUtils.percentOf(screenHeight, 25));
+			gameOverImage = ImageUtils.scaleImage(gameOverImage, ImageUtils.percentOf(screenWidth, 100), ImageUtils.percentOf(screenHeight, 25));
+			gameComeImage = ImageUtils.scaleImage(gameComeImage, ImageUtils.percentOf(screenWidth, 100), ImageUtils.percentOf(screenHeight, 25));
 			
 			
-			pauseImage = GameUtils.resizeImage(pauseImage, GameUtils.percent(screenWidth, 100), GameUtils.percent(screenHeight, 25));
-			okImage = GameUtils.resizeImage(okImage, GameUtils.percent(screenWidth, 25), GameUtils.percent(screenHeight, 8));
-			resumeImage =  GameUtils.resizeImage(resumeImage, GameUtils.percent(screenWidth, 25), GameUtils.percent(screenHeight, 8));
-			resumeFocusImage =GameUtils.resizeImage(resumeFocusImage, GameUtils.percent(screenWidth, 25), GameUtils.percent(screenHeight, 8));
+			pauseImage = ImageUtils.scaleImage(pauseImage, ImageUtils.percentOf(screenWidth, 100), ImageUtils.percentOf(screenHeight, 25));
+			okImage = ImageUtils.scaleImage(okImage, ImageUtils.percentOf(screenWidth, 25), ImageUtils.percentOf(screenHeight, 8));
+			resumeImage =  ImageUtils.scaleImage(resumeImage, ImageUtils.percentOf(screenWidth, 25), ImageUtils.percentOf(screenHeight, 8));
+			resumeFocusImage =ImageUtils.scaleImage(resumeFocusImage, ImageUtils.percentOf(screenWidth, 25), ImageUtils.percentOf(screenHeight, 8));
 			
-			nextLevelImage = GameUtils.resizeImage(nextLevelImage, GameUtils.percent(screenWidth, 25), GameUtils.percent(screenHeight, 8));
-			tryAgainImage = GameUtils.resizeImage(tryAgainImage, GameUtils.percent(screenWidth, 25), GameUtils.percent(screenHeight, 8));
-			backImage = GameUtils.resizeImage(backImage, GameUtils.percent(screenWidth, 25), GameUtils.percent(screenHeight, 8));
-			screenImage = GameUtils.resizeImage(screenImage, screenWidth, screenHeight);
+			nextLevelImage = ImageUtils.scaleImage(nextLevelImage, ImageUtils.percentOf(screenWidth, 25), ImageUtils.percentOf(screenHeight, 8));
+			tryAgainImage = ImageUtils.scaleImage(tryAgainImage, ImageUtils.percentOf(screenWidth, 25), ImageUtils.percentOf(screenHeight, 8));
+			backImage = ImageUtils.scaleImage(backImage, ImageUtils.percentOf(screenWidth, 25), ImageUtils.percentOf(screenHeight, 8));
+			screenImage = ImageUtils.scaleImage(screenImage, screenWidth, screenHeight);
 			}
 			
 			// use for high score
-			this.scoreBoard = new ScoreBoard(screenWidth, screenHeight, 9);
+			this.scoreBoard = new LevelSelectionImages(screenWidth, screenHeight, 9, this);
 			
 			//create new object of core game
 			this.gameWorld = new FishingGame();
@@ -188,12 +189,12 @@ public final class MainCanvas extends Canvas implements CommandListener, obsatra
 	}
 		public final void updateHud()
 		  	  {
-		      if (Settings.enabled)
+		      if (Hook.pressed)
 		      {
-		      	hud.setIndicator(Indicators.active);
+		      	hud.setMessage(Indicators.active);
 		          return;
 		      }
-		      hud.setIndicator(Indicators.inactive);
+		      hud.setMessage(Indicators.inactive);
 		  }
 
 		 private int backgroundFrame;
@@ -259,7 +260,7 @@ public final class MainCanvas extends Canvas implements CommandListener, obsatra
 					        count = 10;
 					    }
 						int xPos = 0;
-						int yPos = canvas.uiManager.getTopMargin();
+						int yPos = canvas.uiManager.getTopAdHeight();
 						int col = 0;
 						// i counts from 1, so a new row starts after the 3rd, 6th and 9th fish.
 						// For example, 7 fish are laid out as rows of 3, 3 and 1.
@@ -294,20 +295,20 @@ public final class MainCanvas extends Canvas implements CommandListener, obsatra
 						}
 					}
 					else if(state == stateMenu){
-						uiManager.setMenuActive(true);
+						uiManager.setFullScreenAd(true);
 						boolean drawn;
 						// When paintMenu returns false, the menu is treated as closed, and
 						// pendingState is applied as if the close action had been chosen.
-						if(!(drawn = uiManager.paintMenu(graphics))){
-							onCallback(UiManager.closeAction);
+						if(!(drawn = uiManager.drawFullScreenAd(graphics))){
+							handleCallback(AdsManager.AD_CLOSED);
 						}
 						
 					}
 		  		// Every state except the menu still paints the uiManager layer, with the menu
 		  		// marked inactive.
 		  		if(state != stateMenu){
-		    		  uiManager.setMenuActive(false);
-		    		  uiManager.paint(graphics, 0, 0);
+		    		  uiManager.setFullScreenAd(false);
+		    		  uiManager.drawAds(graphics, 0, 0);
 		    	  }
 		  		
 		  		// Left-soft buttons sit bottom-left. The back button sits bottom-right and is left
@@ -347,11 +348,11 @@ public final class MainCanvas extends Canvas implements CommandListener, obsatra
         * Applies the state saved when the menu opened and always clears pendingState to -1
         * afterwards.
         */
-       public final void onCallback(int keyCode)
+       public final void handleCallback(int keyCode)
     	      {
      	          if (EnjoyFishingMidlet.callBackJuggar == 1)
      	          {
-     	              EnjoyFishingMidlet.midlet.mainCanvas.onCallback(keyCode);
+     	              EnjoyFishingMidlet.midlet.mainCanvas.handleCallback(keyCode);
      	              return;
      	          }
      	          if (this.pendingState == -11)
@@ -424,7 +425,7 @@ public final class MainCanvas extends Canvas implements CommandListener, obsatra
     	        		  FishingGame.level++;
     	        		  System.out.println(" CoreGame.level " + FishingGame.level);
     	        		  if(FishingGame.level <= 9){
-    	        			  int userUnlockLevel = ScoreBoard.getUnlockedLevel();
+    	        			  int userUnlockLevel = LevelSelectionImages.loadUnlockedLevel();
     	        			  if(FishingGame.level > userUnlockLevel ){
     	        				  scoreBoard.unlockLevel(FishingGame.level);
     	        			  }
@@ -449,11 +450,11 @@ public final class MainCanvas extends Canvas implements CommandListener, obsatra
     	        	  break;
     	         	        	  
     	          case -1:
-    					this.uiManager.moveFocus(true, false);
+    					this.uiManager.moveSelection(true, false);
     					break;
 
     				case -2:
-    					this.uiManager.moveFocus(false, false);
+    					this.uiManager.moveSelection(false, false);
     					break;
     	          }
 
@@ -467,7 +468,7 @@ public final class MainCanvas extends Canvas implements CommandListener, obsatra
     	      	  	else if(this.state == this.stateGame){
     	      	  	  this.gameWorld.handleKey(keyCode);
     	      	  	}
-    		    	this.uiManager.handleKey(keyCode);
+    		    	this.uiManager.keyPressed(keyCode);
     				MainCanvas canvas = MainCanvas.this;
     				canvas.repaint();
     	      	 	}
@@ -534,7 +535,15 @@ public final class MainCanvas extends Canvas implements CommandListener, obsatra
     	    	  // and the left soft key then starts it.
     	    	  gameWorld.level = index+1 ;
     	    	  this.state = this.stateLevelSelect;
+    	    	  updateHud();
     	    	  gameWorld.reset();
+    	      }
+
+    	      public final void onIndexSelected(int index) {
+    	    	  selectLevel(index);
+    	      }
+
+    	      public final void onListReady(Vector list) {
     	      }
     	      
     	      public final void commandAction(Command cmd, Displayable displayable)

@@ -6,7 +6,9 @@ import javax.microedition.midlet.MIDlet;
 import obsatra.AdManager;
 import obsatra.AppCallbacks;
 import unnamed.AppUtil;
-import unnamed.GameCanvas;
+import unnamed.FishingGame;
+import unnamed.KeyValueStore;
+import unnamed.MainCanvas;
 
 /**
  * MIDlet entry point. Picks between the ad-enabled path and a splash that waits for a key, based
@@ -16,7 +18,7 @@ public class EnjoyFishingMidlet extends MIDlet implements AppCallbacks {
 
     public Hook mainCanvas;
     public static EnjoyFishingMidlet midlet;
-    GameCanvas gameCanvas;
+    MainCanvas gameCanvas;
     private String moreAppsUrl = "http://games.example/moreApp/smfa.html";
     public static Display display;
     //////
@@ -71,12 +73,12 @@ public class EnjoyFishingMidlet extends MIDlet implements AppCallbacks {
             //load Flag is Rate from Web Server is Passed or not
             if (AppUtil.iofFlag.equalsIgnoreCase("No")) {
                 isRFWP = pasString;
-                AppUtil.saveSetting(checkAddKey, pasString);
+                KeyValueStore.set(checkAddKey, pasString);
             }
 
             // Reloaded from storage even after the assignment above, so the saved value decides
             // the path.
-            isRFWP = AppUtil.loadSetting(checkAddKey);
+            isRFWP = KeyValueStore.get(checkAddKey);
 
             if (isRFWP.equalsIgnoreCase(pasString)) {
                 mainCanvas = new Hook();
@@ -100,7 +102,7 @@ public class EnjoyFishingMidlet extends MIDlet implements AppCallbacks {
                 if (fetchEnabled.equalsIgnoreCase(pasString)) {
                     serverEnabled = true;
                     isRFWP = pasString;
-                    AppUtil.saveSetting(checkAddKey, pasString);
+                    KeyValueStore.set(checkAddKey, pasString);
                     mainCanvas = new Hook();
                     createGameCanvas();
                     startAds();
@@ -128,7 +130,7 @@ public class EnjoyFishingMidlet extends MIDlet implements AppCallbacks {
     }
 
     private void createGameCanvas() {
-        gameCanvas = new GameCanvas();
+        gameCanvas = new MainCanvas();
     }
 
     public void iOpenUrl(String url) {
@@ -151,8 +153,8 @@ public class EnjoyFishingMidlet extends MIDlet implements AppCallbacks {
 
     public void callGameCanvas() {
         // Resumes from the saved level rather than whatever startLevel held before.
-        gameCanvas.startLevel = gameCanvas.savedLevel;
-        gameCanvas.prepare();
+        FishingGame.level = LevelSelectionImages.loadUnlockedLevel();
+        gameCanvas.gameWorld.reset();
         display.setCurrent(gameCanvas);
     }
 
@@ -165,7 +167,7 @@ public class EnjoyFishingMidlet extends MIDlet implements AppCallbacks {
         } else {
             // Start Ads
             m = new AdManager(EnjoyFishingMidlet.this, AppUtil.smIdNumber, AppUtil.statsFlag, this);
-            m.showAds();
+            m.restart();
         }
     }
 
@@ -174,7 +176,7 @@ public class EnjoyFishingMidlet extends MIDlet implements AppCallbacks {
      */
     private void startAds() {
         m = new AdManager(EnjoyFishingMidlet.this, AppUtil.smIdNumber, AppUtil.statsFlag, this);
-        m.start();
+        m.showAtStart();
     }
 
     public void startMainApp() {

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import obsatra.Preferences;
-import unnamed.AppUtil;
+import obsatra.AdsManager;
+import unnamed.ImageUtils;
 
 /**
  * Splash screen that shows a logo for the first two frames, then the splash art. It can optionally
@@ -49,7 +49,7 @@ public final class SplashCanvas extends Canvas {
             // The logo is never scaled; only the splash is stretched to the full screen.
             if ((screenHeight != designHeight) || (screenWidth != designWidth)) {    //scale image
                 System.out.println("scale image");
-                splashImage = AppUtil.scaleImage(splashImage, screenWidth, screenHeight);
+                splashImage = ImageUtils.scaleImage(splashImage, screenWidth, screenHeight);
             }
         } catch (Exception e) {
         }
@@ -124,7 +124,7 @@ public final class SplashCanvas extends Canvas {
         // only navigation is gated by waitForAnyKey.
         if (frameCount > keyWaitFrames) {
             Hook.pressed = true;
-             Preferences.saveFlag(true);
+             AdsManager.saveFlag(true);
             if (waitForAnyKey) {
                 // The timer is cancelled before switching screens so repaints stop.
                 stopLogo();

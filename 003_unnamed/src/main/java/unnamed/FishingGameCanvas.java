@@ -1,14 +1,14 @@
 package unnamed;
 
-import com.dortavex.efishing.CommonUtil;
-import com.dortavex.efishing.DesignSize;
-import com.dortavex.efishing.DeviceInfo;
 import com.dortavex.efishing.EnjoyFishingMidlet;
-import com.dortavex.efishing.HelpText;
-import com.dortavex.efishing.LevelSelection;
-import com.dortavex.efishing.ScrollingText;
+import com.dortavex.efishing.Hook;
+import com.dortavex.efishing.Indicators;
+import com.dortavex.efishing.LevelSelectionImages;
+import com.dortavex.efishing.MenuPanel;
+import com.dortavex.efishing.SplashCanvas;
 
 import java.util.Timer;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -18,14 +18,14 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import obsatra.AdListener;
-import obsatra.AdManager;
+import obsatra.AdsListener;
+import obsatra.AdsManager;
 
 /**
  * Top-level game screen. It switches on the integer state fields and is repainted by a RefreshTask
  * every 30 ms.
  */
-public final class GameCanvas extends Canvas implements CommandListener, AdListener {
+public final class FishingGameCanvas extends Canvas implements CommandListener, AdsListener, DataListener {
 
     public static int screenWidth;
     public static int screenHeight;
@@ -43,10 +43,10 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
      * tap does not reach the game. Every release clears it.
      */
     private int suppressRelease = 0;
-    private CoreGame game;
-    public AdManager levelMenu;
+    private FishingGame game;
+    public AdsManager levelMenu;
     private Timer timer;
-    public static GameCanvas instance;
+    public static FishingGameCanvas instance;
     private Image levelUpImage,
             gameOverImage,
             gameCompleteImage,
@@ -65,7 +65,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
      */
     private int pendingState = -1;
     private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    private LevelSelection levelMap;
+    private LevelSelectionImages levelMap;
     private Command backCommand;
 
     /**
@@ -73,10 +73,10 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
      */
     private Image fishImages[] = new Image[10];
     private String fishName[] = {"Green Fish (+10)", "Dartfish (+20)", "Flyingfish (+30)", "Grideye (+40)", "Shark (-30 & -1 Life)", "Crab (-10 & -1 Life)"};
-    private ScrollingText floatingText;
+    private MenuPanel floatingText;
     private int backgroundFrame, frameCounter;
 
-    public GameCanvas() {
+    public FishingGameCanvas() {
         try {
             // Full-screen mode is set before the size is read, so screenWidth and screenHeight
             // cover the whole display.
@@ -85,7 +85,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             backgrounds = new Image[3];
             screenWidth = getWidth();
             screenHeight = getHeight();
-            floatingText = new ScrollingText();
+            floatingText = new MenuPanel();
 
             if (EnjoyFishingMidlet.isNokiaAsha501()) {
                 backCommand = new Command("BACK", Command.BACK, 1);
@@ -93,18 +93,18 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 setCommandListener(this);
             }
 
-            levelMenu = AdManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, this, this, EnjoyFishingMidlet.isRFWP);
-            levelMenu.setFullScreen(false);
+            levelMenu = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, this, this, EnjoyFishingMidlet.isRFWP);
+            levelMenu.setAutoRefresh(false);
             levelMenu.setBackgroundColor(0x6BDFF);
 
-            floatingText.setArea(CommonUtil.getPercentValue(screenWidth, 96), screenWidth / 2);
-            floatingText.setPosition(CommonUtil.getPercentValue(screenWidth, 2), screenHeight / 2);
+            floatingText.setSize(ImageUtils.percentOf(screenWidth, 96), screenWidth / 2);
+            floatingText.setPosition(ImageUtils.percentOf(screenWidth, 2), screenHeight / 2);
             floatingText.offset = 0;
 
             // Only backgrounds 0 and 1 are loaded. paint alternates between exactly those two.
             for (byte i = 0; i < 2; i++) {
                 backgrounds[i] = Image.createImage("/res/game/background" + i + ".jpg");
-                backgrounds[i] = CommonUtil.resizeImage(backgrounds[i], screenWidth, screenHeight);
+                backgrounds[i] = ImageUtils.scaleImage(backgrounds[i], screenWidth, screenHeight);
             }
             levelUpImage = Image.createImage("/res/game/levelUp.png");
             gameOverImage = Image.createImage("/res/game/gameOver.png");
@@ -123,28 +123,28 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 fishImages[i] = Image.createImage("/res/game/fish/" + (i + 1) + ".png");
                 // The menu images are scaled to 34% by 15% of the screen only when the screen
                 // differs from DesignSize.
-                if ((screenHeight != DesignSize.height || screenWidth != DesignSize.width)) {
-                    fishImages[i] = CommonUtil.resizeImage(fishImages[i], CommonUtil.getPercentValue(screenWidth, 34), CommonUtil.getPercentValue(screenHeight, 15));
+                if ((screenHeight != SplashCanvas.designHeight || screenWidth != SplashCanvas.designWidth)) {
+                    fishImages[i] = ImageUtils.scaleImage(fishImages[i], ImageUtils.percentOf(screenWidth, 34), ImageUtils.percentOf(screenHeight, 15));
                 }
                 System.out.println("targetImages[i]  " + fishImages[i]);
             }
 
 
-            levelUpImage = CommonUtil.resizeImage(levelUpImage, CommonUtil.getPercentValue(screenWidth, 100), CommonUtil.getPercentValue(screenHeight, 25));
-            gameOverImage = CommonUtil.resizeImage(gameOverImage, CommonUtil.getPercentValue(screenWidth, 100), CommonUtil.getPercentValue(screenHeight, 25));
-            gameCompleteImage = CommonUtil.resizeImage(gameCompleteImage, CommonUtil.getPercentValue(screenWidth, 100), CommonUtil.getPercentValue(screenHeight, 25));
-            pauseImage = CommonUtil.resizeImage(pauseImage, CommonUtil.getPercentValue(screenWidth, 100), CommonUtil.getPercentValue(screenHeight, 25));
-            okImage = CommonUtil.resizeImage(okImage, CommonUtil.getPercentValue(screenWidth, 20), CommonUtil.getPercentValue(screenHeight, 10));
-            resumeImage = CommonUtil.resizeImage(resumeImage, CommonUtil.getPercentValue(screenWidth, 20), CommonUtil.getPercentValue(screenHeight, 10));
-            playImage = CommonUtil.resizeImage(playImage, CommonUtil.getPercentValue(screenWidth, 20), CommonUtil.getPercentValue(screenHeight, 10));
-            resumeSelectedImage = CommonUtil.resizeImage(resumeSelectedImage, CommonUtil.getPercentValue(screenWidth, 20), CommonUtil.getPercentValue(screenHeight, 10));
-            nextLevelImage = CommonUtil.resizeImage(nextLevelImage, CommonUtil.getPercentValue(screenWidth, 20), CommonUtil.getPercentValue(screenHeight, 10));
-            tryAgainImage = CommonUtil.resizeImage(tryAgainImage, CommonUtil.getPercentValue(screenWidth, 20), CommonUtil.getPercentValue(screenHeight, 10));
-            backImage = CommonUtil.resizeImage(backImage, CommonUtil.getPercentValue(screenWidth, 20), CommonUtil.getPercentValue(screenHeight, 10));
-            screenImage = CommonUtil.resizeImage(screenImage, screenWidth, screenHeight);
-            levelMap = new LevelSelection(screenWidth, screenHeight, 9);
+            levelUpImage = ImageUtils.scaleImage(levelUpImage, ImageUtils.percentOf(screenWidth, 100), ImageUtils.percentOf(screenHeight, 25));
+            gameOverImage = ImageUtils.scaleImage(gameOverImage, ImageUtils.percentOf(screenWidth, 100), ImageUtils.percentOf(screenHeight, 25));
+            gameCompleteImage = ImageUtils.scaleImage(gameCompleteImage, ImageUtils.percentOf(screenWidth, 100), ImageUtils.percentOf(screenHeight, 25));
+            pauseImage = ImageUtils.scaleImage(pauseImage, ImageUtils.percentOf(screenWidth, 100), ImageUtils.percentOf(screenHeight, 25));
+            okImage = ImageUtils.scaleImage(okImage, ImageUtils.percentOf(screenWidth, 20), ImageUtils.percentOf(screenHeight, 10));
+            resumeImage = ImageUtils.scaleImage(resumeImage, ImageUtils.percentOf(screenWidth, 20), ImageUtils.percentOf(screenHeight, 10));
+            playImage = ImageUtils.scaleImage(playImage, ImageUtils.percentOf(screenWidth, 20), ImageUtils.percentOf(screenHeight, 10));
+            resumeSelectedImage = ImageUtils.scaleImage(resumeSelectedImage, ImageUtils.percentOf(screenWidth, 20), ImageUtils.percentOf(screenHeight, 10));
+            nextLevelImage = ImageUtils.scaleImage(nextLevelImage, ImageUtils.percentOf(screenWidth, 20), ImageUtils.percentOf(screenHeight, 10));
+            tryAgainImage = ImageUtils.scaleImage(tryAgainImage, ImageUtils.percentOf(screenWidth, 20), ImageUtils.percentOf(screenHeight, 10));
+            backImage = ImageUtils.scaleImage(backImage, ImageUtils.percentOf(screenWidth, 20), ImageUtils.percentOf(screenHeight, 10));
+            screenImage = ImageUtils.scaleImage(screenImage, screenWidth, screenHeight);
+            levelMap = new LevelSelectionImages(screenWidth, screenHeight, 9, this);
 
-            game = new CoreGame();
+            game = new FishingGame();
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -152,15 +152,15 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(new RefreshTask(this), 0, 30);
+            timer.schedule(new RepaintTask(this), 0, 30);
         }
     }
 
     public final void showHelpText() {
-        if (DeviceInfo.touchSupported) {
-            floatingText.setText(HelpText.touchHelp);
+        if (Hook.pressed) {
+            floatingText.setMessage(Indicators.active);
         } else {
-            floatingText.setText(HelpText.keyHelp);
+            floatingText.setMessage(Indicators.inactive);
         }
     }
 
@@ -188,12 +188,12 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
         // The ad banner paints in every state except the transition, where paintTransition draws
         // instead.
         if (this.state != stateTransition) {
-            levelMenu.setTransition(false);
-            levelMenu.paint(g, 0, 0);
+            levelMenu.setFullScreenAd(false);
+            levelMenu.drawAds(g, 0, 0);
         }
 
         if (this.state == statePlay) {
-            game.paint(g);
+            game.paintGame(g);
         } else if (this.state == this.stateLevelUp) {
             g.drawImage(levelUpImage, screenWidth / 2, screenHeight / 2, 3);
         } else if (this.state == this.stateGameOver) {
@@ -210,11 +210,11 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 levelMap.paint(g);
             }
         } else if (this.state == stateTransition) {
-            levelMenu.setTransition(true);
-            boolean transitionEnd = levelMenu.paintTransition(g);
+            levelMenu.setFullScreenAd(true);
+            boolean transitionEnd = levelMenu.drawFullScreenAd(g);
             // When paintTransition returns false, the state stored in pendingState is applied.
             if (!transitionEnd) {
-                restoreState(AdManager.targetState);
+                handleCallback(AdsManager.AD_CLOSED);
             }
         }
         if (this.state == this.stateLevelSelect) {
@@ -248,11 +248,11 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     private void drawFishBoard(Graphics g) {
         int nrFish;
         int nfx = 0;
-        int nfy = levelMenu.getAdHeight();
-        if (CoreGame.level <= 2 || CoreGame.level >= 5) {
-            if (CoreGame.level <= 4 || CoreGame.level >= 7) {
-                if (CoreGame.level <= 6 || CoreGame.level >= 9) {
-                    if (CoreGame.level <= 8) {
+        int nfy = levelMenu.getTopAdHeight();
+        if (FishingGame.level <= 2 || FishingGame.level >= 5) {
+            if (FishingGame.level <= 4 || FishingGame.level >= 7) {
+                if (FishingGame.level <= 6 || FishingGame.level >= 9) {
+                    if (FishingGame.level <= 8) {
                         nrFish = 6;
                     } else {
                         nrFish = 10;
@@ -291,9 +291,9 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
      * pendingState is applied (-11 enters play and hands over to the main canvas) and then reset
      * to -1.
      */
-    public final void restoreState(int pendingState) {
+    public final void handleCallback(int pendingState) {
         if (EnjoyFishingMidlet.callBackJuggar == 1) {
-            EnjoyFishingMidlet.midlet.mainCanvas.restoreState(pendingState);
+            EnjoyFishingMidlet.midlet.mainCanvas.handleCallback(pendingState);
         } else {
             if (this.pendingState == -11) {
                 state = statePlay;
@@ -310,14 +310,14 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
         this.pendingState = pendingState;
     }
 
-    public final void refresh() {
+    public final void requestRedraw() {
         repaint();
     }
 
     protected final void pointerDragged(int p, int q) {
         if (state == statePlay) {
             System.out.println("call pointerDragged");
-            game.pointerDragged(p, q);
+            game.castHookAt(p, q);
             repaint();
         }
     }
@@ -347,22 +347,22 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                     state = statePlay;
                     suppressRelease = stateLevelSelect;
                     if (game != null) {
-                        game.restart();
+                        game.reset();
                     }
                 } else if (state == stateLevelUp) {
-                    CoreGame.level++;
-                    System.out.println(" CoreGame.level " + CoreGame.level);
-                    if (CoreGame.level <= 9) {
-                        int maxLevel = LevelSelection.getMaxLevel();
-                        if (CoreGame.level > maxLevel) {
-                            levelMap.setMaxLevel(CoreGame.level);
+                    FishingGame.level++;
+                    System.out.println(" CoreGame.level " + FishingGame.level);
+                    if (FishingGame.level <= 9) {
+                        int maxLevel = LevelSelectionImages.loadUnlockedLevel();
+                        if (FishingGame.level > maxLevel) {
+                            levelMap.unlockLevel(FishingGame.level);
                         }
                         state = stateLevelSelect;
                     } else {
                         System.out.println("game complete");
                         state = stateComplete;
                     }
-                    game.restart();
+                    game.reset();
                 } else if (state == statePlay) {
                     state = statePause;
                 } else if (state == this.statePause) {
@@ -372,11 +372,11 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 break;
 
             case -2:
-                levelMenu.navigate(false, false);
+                levelMenu.moveSelection(false, false);
                 break;
 
             case -1:
-                levelMenu.navigate(true, false);
+                levelMenu.moveSelection(true, false);
                 break;
         }
         // This runs after the switch and uses the updated state, so a -6 that just entered play is
@@ -386,7 +386,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 levelMap.keyPressed(keyCode);
             }
         } else if (state == statePlay) {
-            game.keyPressed(keyCode);
+            game.handleKey(keyCode);
         }
         // Every key also reaches the ad menu, whatever the state.
         levelMenu.keyPressed(keyCode);
@@ -395,7 +395,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
     protected final void keyReleased(int keyCode) {
         if (game != null) {
-            game.keyReleased();
+            game.stopAim();
         }
     }
 
@@ -406,7 +406,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     protected final void pointerReleased(final int x, final int y) {
         if (state == statePlay && suppressRelease != stateLevelSelect) {
             System.out.println("call pointerReleased");
-            game.pointerReleased(x, y);
+            game.releaseHookAt(x, y);
         }
         suppressRelease = 0;
     }
@@ -418,7 +418,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     protected final void pointerPressed(final int x, final int y) {
         System.out.println(" pointerPressed " + x);
         if (state == statePlay) {
-            game.pointerPressed();
+            game.releaseHook();
         } else if (state == stateMap) {
             levelMap.pointerPressed(x, y);
         }
@@ -447,9 +447,17 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
      */
     public final void selectLevel(int selectIndex) {
         System.out.println(" selectIndex " + selectIndex);
-        CoreGame.level = selectIndex + 1;
+        FishingGame.level = selectIndex + 1;
         state = stateLevelSelect;
-        game.restart();
+        showHelpText();
+        game.reset();
+    }
+
+    public final void onIndexSelected(int index) {
+        selectLevel(index);
+    }
+
+    public final void onListReady(Vector list) {
     }
 
     public final void commandAction(Command c, Displayable arg1) {

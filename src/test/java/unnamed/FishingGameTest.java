@@ -1,0 +1,158 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.dortavex.efishing.EnjoyFishingMidlet;
+import com.dortavex.efishing.Emulator;
+import com.dortavex.efishing.Hook;
+import com.dortavex.efishing.LevelSelectionImages;
+
+import java.lang.reflect.Field;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 5: the fishing game from the main menu, through its level grid, play, level up and back. */
+public class FishingGameTest {
+
+    private static MainCanvas canvas;
+    private static FishingGame game;
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        Emulator.noAdServer();
+        Emulator.start();
+        Emulator.toMenu();
+        Emulator.menu("Enjoy Fishing");
+        canvas = (MainCanvas) Emulator.waitForScreen(MainCanvas.class);
+        game = canvas.gameWorld;
+    }
+
+    private static Object get(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void set(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    private static int score() throws Exception {
+        return ((Integer) get(game, "score")).intValue();
+    }
+
+    private static int lives() throws Exception {
+        return ((Integer) get(game, "lives")).intValue();
+    }
+
+    /** Puts a fish of this type on the hook, which catches it on the next frame. */
+    private static void fishOnHook(int type) throws Exception {
+        Fish fish = new Fish(type, FishingGame.hookY - 12, 0);
+        fish.x = FishingGame.hookX - fish.width / 2;
+        ((Fish[]) get(game, "fishes"))[0] = fish;
+    }
+
+    private static void waitForState(final int state) throws InterruptedException {
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return canvas.state == state;
+            }
+        }, 5000);
+    }
+
+    @Test
+    public void playALevelFromTheGridToLevelUpAndBackToTheMenu() throws Exception {
+        assertEquals(6, canvas.state);
+        assertEquals(LevelSelectionImages.loadUnlockedLevel(), FishingGame.level);
+        Emulator.key(-5);
+        assertEquals(4, canvas.state);
+        // A tap on OK starts play; its own release does not cast.
+        Emulator.tap(5, 315);
+        assertEquals(0, canvas.state);
+        assertTrue(!FishingGame.hookThrown);
+        final int time = ((Integer) get(game, "timeLeft")).intValue();
+
+        // Cast by keys towards the aim marker and catch a fish of type 1: +20.
+        Emulator.key(-5);
+        assertTrue(FishingGame.hookThrown);
+        fishOnHook(1);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                try {
+                    return score() == 20;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }, 3000);
+
+        // The shark costs 30 points and a life; the time runs down meanwhile.
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return !FishingGame.hookThrown;
+            }
+        }, 5000);
+        canvas.pointerPressed(120, 200);
+        canvas.pointerDragged(120, 250);
+        canvas.pointerReleased(120, 250);
+        assertTrue(FishingGame.hookThrown);
+        fishOnHook(4);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                try {
+                    return lives() == 2;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }, 3000);
+        assertEquals(-10, score());
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                try {
+                    return ((Integer) get(game, "timeLeft")).intValue() < time;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }, 5000);
+
+        // Pause and resume.
+        Emulator.key(-6);
+        assertEquals(5, canvas.state);
+        Emulator.key(-6);
+        assertEquals(0, canvas.state);
+
+        // 200 points at level 1 go through the ad state to level up, saving the high score.
+        set(game, "score", new Integer(190));
+        FishingGame.hookThrown = false;
+        Emulator.key(-5);
+        fishOnHook(0);
+        waitForState(1);
+        assertTrue(Integer.parseInt(RecordStorage.loadValue("HIGHSCORE")) >= 200);
+        Emulator.key(-6);
+        assertEquals(2, FishingGame.level);
+        assertEquals(2, LevelSelectionImages.loadUnlockedLevel());
+        assertEquals(4, canvas.state);
+
+        // The last life lost goes to game over; try again restarts with three lives.
+        Emulator.key(-6);
+        set(game, "lives", new Integer(1));
+        FishingGame.hookThrown = false;
+        Emulator.key(-5);
+        fishOnHook(4);
+        waitForState(2);
+        Emulator.key(-6);
+        assertEquals(0, canvas.state);
+        assertEquals(3, lives());
+
+        // Back from play goes through the ad state to the main menu.
+        Emulator.key(-7);
+        assertSame(EnjoyFishingMidlet.midlet.mainCanvas, Emulator.waitForScreen(Hook.class));
+    }
+}

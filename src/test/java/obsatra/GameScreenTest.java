@@ -2,6 +2,9 @@ package obsatra;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import com.dortavex.efishing.Emulator;
@@ -15,10 +18,14 @@ public class GameScreenTest {
         Emulator.start();
         Emulator.toMenu();
         Emulator.menu("More Games");
-        Emulator.waitForScreen(GameScreen.class);
-        Emulator.save(Emulator.screen(), "/tmp/i7scratch/moregames.png");
-        // The stand-in has no full-screen ad to draw, so the screen stays white to its bottom edge.
-        assertEquals(0xFFFFFF, Emulator.pixel(Emulator.screen(), 120, 160));
-        assertEquals(0xFFFFFF, Emulator.pixel(Emulator.screen(), 120, 319));
+        GameScreen screen = (GameScreen) Emulator.waitForScreen(GameScreen.class);
+        Image image = Image.createImage(240, 320);
+        Graphics g = image.getGraphics();
+        g.setColor(0x000000);
+        g.fillRect(0, 0, 240, 320);
+        screen.paint(g);
+        // The stand-in has no full-screen ad to draw: the screen's own white fill covers it all.
+        assertEquals(0xFFFFFF, Emulator.pixel(image, 120, 160));
+        assertEquals(0xFFFFFF, Emulator.pixel(image, 239, 319));
     }
 }

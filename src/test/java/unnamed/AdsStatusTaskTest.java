@@ -10,22 +10,20 @@ public class AdsStatusTaskTest {
 
     @Test
     public void statusOffTurnsTheMenuBannerOff() throws Exception {
-        Emulator.startAdServer("status=ON", "banner=no");
+        Emulator.startAdServer("status=OFF", "banner=no");
         Emulator.start();
-        // The server's flag is Yes, so the menu starts with its banner; no start-up ad leads to the splash.
+        // The server's flag is Yes, so the menu's banner starts on; without a start-up ad the splash follows.
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return Emulator.current() instanceof SplashCanvas && ((SplashCanvas) Emulator.current()).waitForAnyKey;
             }
         }, 10000);
         Emulator.toMenu();
-        Emulator.save(Emulator.screen(), "/tmp/i7scratch/menu.png");
-        System.out.println("DBG " + Emulator.serverLog + " " + Integer.toHexString(Emulator.pixel(Emulator.screen(), 3, 3)));
+        // The banner strip (0xCCCCCC) at the top of the menu is gone once the status is answered.
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return Emulator.serverLog.contains("GET /status") && Emulator.pixel(Emulator.screen(), 3, 3) != 0xCCCCCC;
             }
         }, 5000);
-        Emulator.save(Emulator.screen(), "/tmp/i7scratch/menu2.png");
     }
 }

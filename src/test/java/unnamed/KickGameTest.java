@@ -11,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dortavex.efishing.Emulator;
-import com.dortavex.efishing.EnjoyFishingMidlet;
 import com.dortavex.efishing.Hook;
 
 /** The kick game (issue 6): reached from the main menu, played on its KickCanvas host. */
@@ -23,60 +22,21 @@ public class KickGameTest {
     public static void boot() throws Exception {
         Emulator.noAdServer();
         Emulator.start();
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                if (!(Emulator.current() instanceof Hook)) {
-                    Emulator.key(-5);
-                }
-                return Emulator.current() instanceof Hook;
-            }
-        }, 15000);
+        Emulator.toMenu();
     }
 
     @After
     public void backToTheMenu() throws Exception {
         if (Emulator.current() instanceof KickCanvas) {
             ((KickCanvas) Emulator.current()).currentScreen = 0;
-            key(-7);
+            Emulator.key(-7);
             Emulator.waitForScreen(Hook.class);
         }
     }
 
-    /** Presses and releases a key, and waits until the emulator has handled both. */
-    private static void key(int code) throws Exception {
-        Emulator.key(code);
-        flush();
-    }
-
-    private static void tap(int x, int y) throws Exception {
-        Emulator.tap(x, y);
-        flush();
-    }
-
-    private static void flush() throws Exception {
-        final boolean[] done = {false};
-        EnjoyFishingMidlet.display.callSerially(new Runnable() {
-            public void run() {
-                done[0] = true;
-            }
-        });
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return done[0];
-            }
-        }, 5000);
-    }
-
     /** Chooses Kick in the main menu with the keys, as a user would. */
     private static KickCanvas openKick() throws Exception {
-        Hook hook = (Hook) Emulator.waitForScreen(Hook.class);
-        String[] items = (String[]) get(hook, "items");
-        int i = ((Integer) get(hook, "selected")).intValue();
-        while (!items[i].equals("Kick")) {
-            key(-2);
-            i = (i + 1) % items.length;
-        }
-        key(-5);
+        Emulator.menu("Kick");
         return (KickCanvas) Emulator.waitForScreen(KickCanvas.class);
     }
 
@@ -114,11 +74,12 @@ public class KickGameTest {
      */
     private static void kickInto(KickCanvas canvas, KickScene scene, int dy) throws Exception {
         set(scene, "targetX", Integer.valueOf(1400));
+        Emulator.idle();
         canvas.keyPressed(-3);
         canvas.keyReleased(-3);
         assertEquals(1, scene.kickState);
         canvas.keyPressed(-6);
-        flush();
+        Emulator.idle();
         assertEquals(1, canvas.currentScreen);
         int x = num(scene, "kickX");
         int y = scene.kickY;
@@ -133,16 +94,17 @@ public class KickGameTest {
                 return scene.landedFlag == 1 || canvas.currentScreen != 0;
             }
         }, 5000);
+        Emulator.idle();
     }
 
     @Test
     public void menuEntryShowsTheKickGameCreatedOnce() throws Exception {
         KickCanvas canvas = openKick();
         assertEquals(0, canvas.currentScreen);
-        key(-7);
+        Emulator.key(-7);
         Emulator.waitForScreen(Hook.class);
         assertSame(canvas, openKick());
-        key(-7);
+        Emulator.key(-7);
         Emulator.waitForScreen(Hook.class);
     }
 
@@ -175,7 +137,7 @@ public class KickGameTest {
         canvas.keyReleased(-3);
         assertEquals("release launches the charged kick", 1, scene.kickState);
         waitUntil(scene, "landedFlag", 1);
-        key(-5);
+        Emulator.key(-5);
         waitUntil(scene, "kickState", 0);
 
         int points = num(scene, "totalPoints");
@@ -185,11 +147,11 @@ public class KickGameTest {
         assertEquals(points + 25, num(scene, "totalPoints"));
         assertEquals(goals - 1, num(scene, "goalsLeft"));
         assertEquals(kicks - 1, num(scene, "kicksLeft"));
-        key(-5);
+        Emulator.key(-5);
         waitUntil(scene, "kickState", 0);
         assertEquals(START_X, num(scene, "kickX"));
         assertTrue("a hit moves the target", num(scene, "targetX") >= 240);
-        key(-7);
+        Emulator.key(-7);
         Emulator.waitForScreen(Hook.class);
     }
 
@@ -229,14 +191,14 @@ public class KickGameTest {
         set(scene, "targetX", Integer.valueOf(1400));
         int kicks = num(scene, "kicksLeft");
         int points = num(scene, "totalPoints");
-        tap(10, 240);
+        Emulator.tap(10, 240);
         waitUntil(scene, "landedFlag", 1);
         assertEquals(kicks - 1, num(scene, "kicksLeft"));
         assertEquals(points, num(scene, "totalPoints"));
-        tap(120, 100);
+        Emulator.tap(120, 100);
         waitUntil(scene, "kickState", 0);
         assertEquals("a miss leaves the target", 1400, num(scene, "targetX"));
-        key(-7);
+        Emulator.key(-7);
         Emulator.waitForScreen(Hook.class);
     }
 
@@ -252,8 +214,8 @@ public class KickGameTest {
         assertEquals(points + 100, num(scene, "totalPoints"));
         assertEquals(kicks, num(scene, "kicksLeft"));
         assertEquals(3, num(scene, "goalsLeft"));
-        key(-5);
-        key(-7);
+        Emulator.key(-5);
+        Emulator.key(-7);
         Emulator.waitForScreen(Hook.class);
     }
 
@@ -266,13 +228,13 @@ public class KickGameTest {
         kickInto(canvas, scene, 1);
         assertEquals(canvas.gameOverScreen, canvas.currentScreen);
         assertEquals(String.valueOf(num(scene, "totalPoints")), RecordStorage.loadValue("HighScore"));
-        key(-6);
+        Emulator.key(-6);
         assertEquals(0, canvas.currentScreen);
         assertEquals(10, num(scene, "kicksLeft"));
         assertEquals(0, scene.kickState);
         set(scene, "kicksLeft", Byte.valueOf((byte) 1));
         kickInto(canvas, scene, 1);
-        key(-7);
+        Emulator.key(-7);
         Emulator.waitForScreen(Hook.class);
 
         assertSame(canvas, openKick());
@@ -282,11 +244,11 @@ public class KickGameTest {
         assertEquals(canvas.levelCompleteScreen, canvas.currentScreen);
         int goals = num(scene, "goalsLeft");
         assertTrue(goals == 3 || goals == 4);
-        key(-6);
+        Emulator.key(-6);
         assertEquals(0, canvas.currentScreen);
         set(scene, "goalsLeft", Integer.valueOf(1));
         kickInto(canvas, scene, 1);
-        key(-7);
+        Emulator.key(-7);
         Emulator.waitForScreen(Hook.class);
     }
 }

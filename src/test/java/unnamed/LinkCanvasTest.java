@@ -25,7 +25,6 @@ public class LinkCanvasTest {
         Emulator.menu("More Apps");
         LinkCanvas canvas = (LinkCanvas) Emulator.waitForScreen(LinkCanvas.class);
         int x = canvas.getWidth() / 2, y = canvas.getHeight() / 2;
-        Emulator.save(Emulator.screen(), "/tmp/i7scratch/link.png");
         assertEquals(0x336699, Emulator.pixel(Emulator.screen(), x, y));
         Emulator.tap(x, y);
         waitForRequests(opened + 1);

@@ -177,8 +177,8 @@ public final class GameCanvas extends Canvas implements CommandListener,
             adBanner.setAutoRefresh(false);
             adBanner.setBackgroundColor(0xc0c0c0);
             
-            // Menu starts 10px below the banner, so the banner must exist first.
-            menuPanel.setPosition(ImageUtils.percentOf(canvasWidth, 2), adBanner.getTopAdHeight()+10);
+            // Menu starts 25px below the banner, under the high score line, so the banner must exist first.
+            menuPanel.setPosition(ImageUtils.percentOf(canvasWidth, 2), adBanner.getTopAdHeight()+25);
             menuPanel.setSize(ImageUtils.percentOf(canvasWidth,80),(canvasWidth-30));
             
             pauseImage = Image.createImage("/res/game/pauseImg.png");
@@ -540,6 +540,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
          
             if( (enemy != null) && (player != null) )  
             {
+               // A box test: MicroEmulator's pixel test throws on frames 1-3 of the player's one-row strip.
                if(enemy.getSprite().collidesWith(player.getSprite(), false)) {
                  
                    addSplash(Enemy.enemyX + enemy.getWidth()/2 , Enemy.enemyY + enemy.getHeight()/5);
@@ -558,6 +559,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
          
             if( (player != null)  && (enemyArrow != null) && (enemyArrow.getSprite() != null) )  
             {
+               // A box test: MicroEmulator's pixel test throws on frames 1-3 of the player's one-row strip.
                if(player.getSprite().collidesWith(enemyArrow.getSprite(), false)) {
                  
                    life-=5;

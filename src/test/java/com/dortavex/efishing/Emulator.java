@@ -92,7 +92,7 @@ public final class Emulator {
                 }
             }
         });
-        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240", "320",
             "--propertiesjad", file.getPath(), "com.dortavex.efishing.EnjoyFishingMidlet"});
         waitFor(new Condition() {
             public boolean holds() {

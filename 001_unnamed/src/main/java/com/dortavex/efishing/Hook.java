@@ -7,9 +7,15 @@ import javax.microedition.lcdui.Image;
 
 import obsatra.AdsListener;
 import obsatra.AdsManager;
+import obsatra.GameScreen;
 import unnamed.AppUtil;
+import unnamed.FishingCanvas;
+import unnamed.GameCanvas;
 import unnamed.ImageUtils;
+import unnamed.KickCanvas;
+import unnamed.LinkCanvas;
 import unnamed.RateAlert;
+import unnamed.TargetCanvas;
 
 /**
  * The main menu: one entry for each game, then Rate, More Apps, More Games and Exit. Up and down
@@ -28,11 +34,11 @@ public final class Hook extends Canvas implements AdsListener {
     private Image background;
     private AdsManager adsManager;
     private RateAlert rateAlert;
-    private obsatra.GameScreen gameScreen;
-    private unnamed.GameCanvas archerCanvas;
-    private unnamed.FishingCanvas snakeCanvas;
-    private unnamed.KickCanvas kickCanvas;
-    private unnamed.TargetCanvas targetCanvas;
+    private GameCanvas archerCanvas;
+    private FishingCanvas snakeCanvas;
+    private TargetCanvas targetCanvas;
+    private KickCanvas kickCanvas;
+    private GameScreen gameScreen;
 
     public Hook() {
         setFullScreenMode(true);
@@ -83,38 +89,38 @@ public final class Hook extends Canvas implements AdsListener {
             EnjoyFishingMidlet.midlet.callGameCanvas();
         } else if (item.equals("Archer")) {
             if (archerCanvas == null) {
-                archerCanvas = new unnamed.GameCanvas();
+                archerCanvas = new GameCanvas();
                 archerCanvas.updateMenuMessage();
             }
             EnjoyFishingMidlet.display.setCurrent(archerCanvas);
-        } else if (item.equals("Kick")) {
-            if (kickCanvas == null) {
-                kickCanvas = new unnamed.KickCanvas();
-            }
-            EnjoyFishingMidlet.display.setCurrent(kickCanvas);
         } else if (item.equals("Snake")) {
             if (snakeCanvas == null) {
-                snakeCanvas = new unnamed.FishingCanvas();
+                snakeCanvas = new FishingCanvas();
             }
             EnjoyFishingMidlet.display.setCurrent(snakeCanvas);
         } else if (item.equals("Target")) {
             if (targetCanvas == null) {
-                targetCanvas = new unnamed.TargetCanvas();
+                targetCanvas = new TargetCanvas();
             }
             EnjoyFishingMidlet.display.setCurrent(targetCanvas);
+        } else if (item.equals("Kick")) {
+            if (kickCanvas == null) {
+                kickCanvas = new KickCanvas();
+            }
+            EnjoyFishingMidlet.display.setCurrent(kickCanvas);
         } else if (item.equals("Rate")) {
             rateAlert.show(false);
         } else if (item.equals("More Apps")) {
             // loadLinks waits for the banner, so it runs off the UI thread.
             new Thread() {
                 public void run() {
-                    unnamed.LinkCanvas.loadLinks(EnjoyFishingMidlet.midlet);
-                    EnjoyFishingMidlet.display.setCurrent(unnamed.LinkCanvas.instance());
+                    LinkCanvas.loadLinks(EnjoyFishingMidlet.midlet);
+                    EnjoyFishingMidlet.display.setCurrent(LinkCanvas.instance());
                 }
             }.start();
         } else if (item.equals("More Games")) {
             if (gameScreen == null) {
-                gameScreen = new obsatra.GameScreen();
+                gameScreen = new GameScreen();
             }
             EnjoyFishingMidlet.display.setCurrent(gameScreen);
         } else if (item.equals("Exit")) {

@@ -9,8 +9,6 @@ import com.dortavex.efishing.Emulator;
 import com.dortavex.efishing.Hook;
 import com.dortavex.efishing.LevelSelectionImages;
 
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -30,31 +28,19 @@ public class FishingGameTest {
         game = canvas.gameWorld;
     }
 
-    private static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    private static int score() {
+        return ((Integer) Emulator.get(game, "score")).intValue();
     }
 
-    private static void set(Object owner, String name, Object value) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(owner, value);
-    }
-
-    private static int score() throws Exception {
-        return ((Integer) get(game, "score")).intValue();
-    }
-
-    private static int lives() throws Exception {
-        return ((Integer) get(game, "lives")).intValue();
+    private static int lives() {
+        return ((Integer) Emulator.get(game, "lives")).intValue();
     }
 
     /** Puts a fish of this type on the hook, which catches it on the next frame. */
     private static void fishOnHook(int type) throws Exception {
         Fish fish = new Fish(type, FishingGame.hookY - 12, 0);
         fish.x = FishingGame.hookX - fish.width / 2;
-        ((Fish[]) get(game, "fishes"))[0] = fish;
+        ((Fish[]) Emulator.get(game, "fishes"))[0] = fish;
     }
 
     private static void waitForState(final int state) throws InterruptedException {
@@ -75,7 +61,7 @@ public class FishingGameTest {
         Emulator.tap(5, 315);
         assertEquals(0, canvas.state);
         assertTrue(!FishingGame.hookThrown);
-        final int time = ((Integer) get(game, "timeLeft")).intValue();
+        final int time = ((Integer) Emulator.get(game, "timeLeft")).intValue();
 
         // Cast by keys towards the aim marker and catch a fish of type 1: +20.
         Emulator.key(-5);
@@ -83,11 +69,7 @@ public class FishingGameTest {
         fishOnHook(1);
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-                try {
-                    return score() == 20;
-                } catch (Exception e) {
-                    return false;
-                }
+                return score() == 20;
             }
         }, 3000);
 
@@ -104,21 +86,13 @@ public class FishingGameTest {
         fishOnHook(4);
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-                try {
-                    return lives() == 2;
-                } catch (Exception e) {
-                    return false;
-                }
+                return lives() == 2;
             }
         }, 3000);
         assertEquals(-10, score());
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-                try {
-                    return ((Integer) get(game, "timeLeft")).intValue() < time;
-                } catch (Exception e) {
-                    return false;
-                }
+                return ((Integer) Emulator.get(game, "timeLeft")).intValue() < time;
             }
         }, 5000);
 
@@ -129,7 +103,7 @@ public class FishingGameTest {
         assertEquals(0, canvas.state);
 
         // 200 points at level 1 go through the ad state to level up, saving the high score.
-        set(game, "score", new Integer(190));
+        Emulator.set(game, "score", new Integer(190));
         FishingGame.hookThrown = false;
         Emulator.key(-5);
         fishOnHook(0);
@@ -142,7 +116,7 @@ public class FishingGameTest {
 
         // The last life lost goes to game over; try again restarts with three lives.
         Emulator.key(-6);
-        set(game, "lives", new Integer(1));
+        Emulator.set(game, "lives", new Integer(1));
         FishingGame.hookThrown = false;
         Emulator.key(-5);
         fishOnHook(4);

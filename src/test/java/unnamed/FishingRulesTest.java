@@ -8,7 +8,6 @@ import com.dortavex.efishing.Emulator;
 import com.dortavex.efishing.LevelSelectionImages;
 import com.dortavex.efishing.MenuPanel;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -30,12 +29,6 @@ public class FishingRulesTest {
         canvas = (MainCanvas) Emulator.waitForScreen(MainCanvas.class);
     }
 
-    private static Field field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
     private static void waitForState(final int state) throws InterruptedException {
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
@@ -49,8 +42,8 @@ public class FishingRulesTest {
     public void theHookFollowsTheTouchOnEitherSide() throws Exception {
         EnjoyFishingMidlet.display.setCurrent(new javax.microedition.lcdui.Form(""));
         FishingGame game = new FishingGame();
-        int rodX = field(game, "rodX").getInt(null);
-        int rodY = field(game, "rodY").getInt(null);
+        int rodX = ((Integer) Emulator.get(game, "rodX")).intValue();
+        int rodY = ((Integer) Emulator.get(game, "rodY")).intValue();
         int[][] touches = {{10, 300}, {230, 300}, {rodX, 300}, {10, rodY + 5}};
         for (int i = 0; i < touches.length; i++) {
             FishingGame.hookThrown = false;
@@ -74,22 +67,22 @@ public class FishingRulesTest {
         Emulator.key(-6);
         FishingGame game = canvas.gameWorld;
         Crab crab = new Crab(FishingGame.hookY - 10);
-        field(crab, "x").setInt(crab, FishingGame.hookX - 10);
-        field(crab, "movingUp").setBoolean(crab, true);
-        field(game, "crab").set(game, crab);
+        Emulator.set(crab, "x", Integer.valueOf(FishingGame.hookX - 10));
+        Emulator.set(crab, "movingUp", Boolean.TRUE);
+        Emulator.set(game, "crab", crab);
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return crab.isFinished();
             }
         }, 3000);
         Thread.sleep(200);
-        assertEquals(2, field(game, "lives").getInt(game));
+        assertEquals(2, ((Integer) Emulator.get(game, "lives")).intValue());
 
-        field(game, "timeLeft").setInt(game, 1);
+        Emulator.set(game, "timeLeft", Integer.valueOf(1));
         waitForState(2);
         Emulator.key(-6);
         assertEquals(0, canvas.state);
-        assertEquals(60, field(game, "timeLeft").getInt(game));
+        assertEquals(60, ((Integer) Emulator.get(game, "timeLeft")).intValue());
     }
 
     /** Only unlocked cells open a level; the keys stay inside the grid. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,30 +38,14 @@ public class KickGameTest {
         return (KickCanvas) Emulator.waitForScreen(KickCanvas.class);
     }
 
-    private static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static int num(Object o, String name) throws Exception {
-        return ((Number) get(o, name)).intValue();
-    }
-
-    private static void set(Object o, String name, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
+    private static int num(Object o, String name) {
+        return ((Number) Emulator.get(o, name)).intValue();
     }
 
     private static void waitUntil(final Object o, final String name, final int value) throws Exception {
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-                try {
-                    return num(o, name) == value;
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+                return num(o, name) == value;
             }
         }, 10000);
     }
@@ -73,7 +55,7 @@ public class KickGameTest {
      * kicker (its bottom dy px below the kicker's foot) and resumes, so the next frame scores.
      */
     private static void kickInto(KickCanvas canvas, KickScene scene, int dy) throws Exception {
-        set(scene, "targetX", Integer.valueOf(1400));
+        Emulator.set(scene, "targetX", Integer.valueOf(1400));
         Emulator.idle();
         canvas.keyPressed(-3);
         canvas.keyReleased(-3);
@@ -83,8 +65,8 @@ public class KickGameTest {
         assertEquals(1, canvas.currentScreen);
         int x = num(scene, "kickX");
         int y = scene.kickY;
-        set(scene, "targetX", Integer.valueOf(x));
-        set(scene, "targetY", Integer.valueOf(y + dy));
+        Emulator.set(scene, "targetX", Integer.valueOf(x));
+        Emulator.set(scene, "targetY", Integer.valueOf(y + dy));
         Thread.sleep(200);
         assertEquals("paused: the kick stands still", x, num(scene, "kickX"));
         assertEquals(y, scene.kickY);
@@ -111,15 +93,11 @@ public class KickGameTest {
     @Test
     public void playByKeysPanAimChargeReleaseHitAndFire() throws Exception {
         final KickCanvas canvas = openKick();
-        final KickScene scene = (KickScene) get(canvas, "scene");
+        final KickScene scene = (KickScene) Emulator.get(canvas, "scene");
         canvas.keyPressed(-4);
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-                try {
-                    return num(scene, "kickX") > START_X + 30;
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+                return num(scene, "kickX") > START_X + 30;
             }
         }, 5000);
         canvas.keyReleased(-4);
@@ -133,7 +111,7 @@ public class KickGameTest {
         canvas.keyReleased(-1);
         canvas.keyPressed(-3);
         waitUntil(scene, "frameIndex", 9);
-        assertTrue(((Float) get(scene, "launchSpeed")).floatValue() > 25f);
+        assertTrue(((Float) Emulator.get(scene, "launchSpeed")).floatValue() > 25f);
         canvas.keyReleased(-3);
         assertEquals("release launches the charged kick", 1, scene.kickState);
         waitUntil(scene, "landedFlag", 1);
@@ -158,15 +136,11 @@ public class KickGameTest {
     @Test
     public void touchZonesPanAimAndKickAndATapReadiesTheNextAfterAMiss() throws Exception {
         final KickCanvas canvas = openKick();
-        final KickScene scene = (KickScene) get(canvas, "scene");
+        final KickScene scene = (KickScene) Emulator.get(canvas, "scene");
         canvas.pointerPressed(230, 240);
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-                try {
-                    return num(scene, "kickX") > START_X + 30;
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+                return num(scene, "kickX") > START_X + 30;
             }
         }, 5000);
         canvas.pointerReleased(230, 240);
@@ -188,7 +162,7 @@ public class KickGameTest {
         }, 5000);
         canvas.pointerReleased(96, 200);
 
-        set(scene, "targetX", Integer.valueOf(1400));
+        Emulator.set(scene, "targetX", Integer.valueOf(1400));
         int kicks = num(scene, "kicksLeft");
         int points = num(scene, "totalPoints");
         Emulator.tap(10, 240);
@@ -205,8 +179,8 @@ public class KickGameTest {
     @Test
     public void theCentreRingScores100AndGivesTheKickBack() throws Exception {
         KickCanvas canvas = openKick();
-        KickScene scene = (KickScene) get(canvas, "scene");
-        set(scene, "goalsLeft", Integer.valueOf(4));
+        KickScene scene = (KickScene) Emulator.get(canvas, "scene");
+        Emulator.set(scene, "goalsLeft", Integer.valueOf(4));
         int points = num(scene, "totalPoints");
         int kicks = num(scene, "kicksLeft");
         // 50 px below the foot only the tall centre line reaches the kicker.
@@ -222,9 +196,9 @@ public class KickGameTest {
     @Test
     public void gameOverStoresTheScoreLevelCompleteBothPlayAgainAndGoBack() throws Exception {
         KickCanvas canvas = openKick();
-        KickScene scene = (KickScene) get(canvas, "scene");
-        set(scene, "kicksLeft", Byte.valueOf((byte) 1));
-        set(scene, "goalsLeft", Integer.valueOf(4));
+        KickScene scene = (KickScene) Emulator.get(canvas, "scene");
+        Emulator.set(scene, "kicksLeft", Byte.valueOf((byte) 1));
+        Emulator.set(scene, "goalsLeft", Integer.valueOf(4));
         kickInto(canvas, scene, 1);
         assertEquals(canvas.gameOverScreen, canvas.currentScreen);
         assertEquals(String.valueOf(num(scene, "totalPoints")), RecordStorage.loadValue("HighScore"));
@@ -232,21 +206,21 @@ public class KickGameTest {
         assertEquals(0, canvas.currentScreen);
         assertEquals(10, num(scene, "kicksLeft"));
         assertEquals(0, scene.kickState);
-        set(scene, "kicksLeft", Byte.valueOf((byte) 1));
+        Emulator.set(scene, "kicksLeft", Byte.valueOf((byte) 1));
         kickInto(canvas, scene, 1);
         Emulator.key(-7);
         Emulator.waitForScreen(Hook.class);
 
         assertSame(canvas, openKick());
         assertEquals(0, canvas.currentScreen);
-        set(scene, "goalsLeft", Integer.valueOf(1));
+        Emulator.set(scene, "goalsLeft", Integer.valueOf(1));
         kickInto(canvas, scene, 1);
         assertEquals(canvas.levelCompleteScreen, canvas.currentScreen);
         int goals = num(scene, "goalsLeft");
         assertTrue(goals == 3 || goals == 4);
         Emulator.key(-6);
         assertEquals(0, canvas.currentScreen);
-        set(scene, "goalsLeft", Integer.valueOf(1));
+        Emulator.set(scene, "goalsLeft", Integer.valueOf(1));
         kickInto(canvas, scene, 1);
         Emulator.key(-7);
         Emulator.waitForScreen(Hook.class);

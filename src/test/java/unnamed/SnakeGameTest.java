@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.BeforeClass;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import com.dortavex.efishing.Emulator;
-import com.dortavex.efishing.EnjoyFishingMidlet;
 import com.dortavex.efishing.Hook;
 import com.dortavex.efishing.LevelSelectionImages;
 
@@ -41,53 +38,16 @@ public class SnakeGameTest {
         }, 15000);
     }
 
-    private static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    private static int intOf(Object o, String name) {
+        return ((Integer) Emulator.get(o, name)).intValue();
     }
 
-    private static void set(Object o, String name, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
+    private static SnakeGame snake() {
+        return (SnakeGame) Emulator.get(canvas, "hook");
     }
 
-    private static int intOf(Object o, String name) throws Exception {
-        return ((Integer) get(o, name)).intValue();
-    }
-
-    private static SnakeGame snake() throws Exception {
-        return (SnakeGame) get(canvas, "hook");
-    }
-
-    private static char direction() throws Exception {
-        return ((Character) get(snake(), "direction")).charValue();
-    }
-
-    /** Waits until the emulator has handled what is queued. */
-    private static void flush() throws Exception {
-        final boolean[] done = {false};
-        EnjoyFishingMidlet.display.callSerially(new Runnable() {
-            public void run() {
-                done[0] = true;
-            }
-        });
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return done[0];
-            }
-        }, 5000);
-    }
-
-    private static void key(int code) throws Exception {
-        Emulator.key(code);
-        flush();
-    }
-
-    private static void tap(int x, int y) throws Exception {
-        Emulator.tap(x, y);
-        flush();
+    private static char direction() {
+        return ((Character) Emulator.get(snake(), "direction")).charValue();
     }
 
     private static void waitForState(final int state) throws Exception {
@@ -100,14 +60,7 @@ public class SnakeGameTest {
 
     /** Chooses Snake in the main menu with the keys, as a user would. */
     private static FishingCanvas openSnake() throws Exception {
-        Hook hook = (Hook) Emulator.waitForScreen(Hook.class);
-        String[] items = (String[]) get(hook, "items");
-        int i = intOf(hook, "selected");
-        while (!items[i].equals("Snake")) {
-            key(-2);
-            i = (i + 1) % items.length;
-        }
-        key(-5);
+        Emulator.menu("Snake");
         return (FishingCanvas) Emulator.waitForScreen(FishingCanvas.class);
     }
 
@@ -116,12 +69,12 @@ public class SnakeGameTest {
      * seconds), the barriers too, and the snake's own hidden food out of reach.
      */
     private static void calm() throws Exception {
-        set(canvas, "tickCount", Integer.valueOf(0));
-        set(canvas, "fish", new MovingFish(-1000, 100, 0, 240, 320));
-        set(snake(), "foodX", Integer.valueOf(-1));
-        set(canvas, "bonus", new AnimatedSprite(-500, -500, 0));
-        Barrier[] top = (Barrier[]) get(canvas, "topFishes");
-        Barrier[] bottom = (Barrier[]) get(canvas, "bottomFishes");
+        Emulator.set(canvas, "tickCount", Integer.valueOf(0));
+        Emulator.set(canvas, "fish", new MovingFish(-1000, 100, 0, 240, 320));
+        Emulator.set(snake(), "foodX", Integer.valueOf(-1));
+        Emulator.set(canvas, "bonus", new AnimatedSprite(-500, -500, 0));
+        Barrier[] top = (Barrier[]) Emulator.get(canvas, "topFishes");
+        Barrier[] bottom = (Barrier[]) Emulator.get(canvas, "bottomFishes");
         for (int i = 0; i < 2; i++) {
             top[i] = new Barrier(-500, -500, 0);
             bottom[i] = new Barrier(-500, -500, 1);
@@ -133,8 +86,8 @@ public class SnakeGameTest {
 
     /** The top-left pixel of the cell four steps ahead of the snake's head. */
     private static int[] ahead() throws Exception {
-        int[] xs = (int[]) get(snake(), "xCoords");
-        int[] ys = (int[]) get(snake(), "yCoords");
+        int[] xs = (int[]) Emulator.get(snake(), "xCoords");
+        int[] ys = (int[]) Emulator.get(snake(), "yCoords");
         char d = direction();
         int c = xs[0] + (d == 'l' ? -4 : d == 'r' ? 4 : 0);
         int r = ys[0] + (d == 'u' ? -4 : d == 'd' ? 4 : 0);
@@ -143,8 +96,8 @@ public class SnakeGameTest {
 
     /** Waits until the head has moved one cell the way it now heads. */
     private static void waitForMove() throws Exception {
-        final int[] xs = (int[]) get(snake(), "xCoords");
-        final int[] ys = (int[]) get(snake(), "yCoords");
+        final int[] xs = (int[]) Emulator.get(snake(), "xCoords");
+        final int[] ys = (int[]) Emulator.get(snake(), "yCoords");
         final boolean across = direction() == 'l' || direction() == 'r';
         final int from = across ? xs[0] : ys[0];
         Emulator.waitFor(new Emulator.Condition() {
@@ -160,25 +113,25 @@ public class SnakeGameTest {
         assertEquals("the level grid shows first", 6, canvas.currentState);
         // From cell 1: down to 6, right five times stops at the last cell (10), up to 5, left
         // three times to 2. With any other number of cells this lands elsewhere.
-        key(-2);
+        Emulator.key(-2);
         for (int i = 0; i < 5; i++) {
-            key(-4);
+            Emulator.key(-4);
         }
-        key(-1);
+        Emulator.key(-1);
         for (int i = 0; i < 3; i++) {
-            key(-3);
+            Emulator.key(-3);
         }
-        key(-5);
+        Emulator.key(-5);
         waitForState(7);
         assertEquals(2, intOf(canvas, "level"));
         assertEquals("the info box is painted", 0xFFFFFF, Emulator.pixel(Emulator.screen(), 120, 160));
-        tap(120, 100);
+        Emulator.tap(120, 100);
         waitForState(0);
     }
 
     @Test
     public void t2_snakeEntryShowsTheSameCanvasAgain() throws Exception {
-        key(-7);
+        Emulator.key(-7);
         Emulator.waitForScreen(Hook.class);
         assertSame(canvas, openSnake());
         assertSame(canvas, FishingCanvas.instance);
@@ -187,21 +140,21 @@ public class SnakeGameTest {
     @Test
     public void t3_keysAndPadTurnTheSnakeWhichWrapsEatsAndMeetsFish() throws Exception {
         calm();
-        key(-3);
-        key(-1);
+        Emulator.key(-3);
+        Emulator.key(-1);
         assertEquals('u', direction());
-        key(-2);
+        Emulator.key(-2);
         assertEquals("never straight back", 'u', direction());
         // The pad on the 240x320 screen: 48x48 buttons around the action button at (120, 272).
-        tap(80, 285);
+        Emulator.tap(80, 285);
         assertEquals('l', direction());
-        tap(160, 285);
+        Emulator.tap(160, 285);
         assertEquals('l', direction());
         waitForMove();
-        tap(120, 310);
+        Emulator.tap(120, 310);
         assertEquals('d', direction());
         waitForMove();
-        key(-3);
+        Emulator.key(-3);
         assertEquals('l', direction());
 
         // Heading left, the head comes back in at the right edge.
@@ -221,7 +174,7 @@ public class SnakeGameTest {
         final int length = snake.snakeLength, score = snake.score;
         final int caught = intOf(canvas, "fishCaught");
         int[] at = ahead();
-        set(canvas, "bonus", new AnimatedSprite(at[0], at[1], 0));
+        Emulator.set(canvas, "bonus", new AnimatedSprite(at[0], at[1], 0));
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return snake.snakeLength > length;
@@ -234,7 +187,7 @@ public class SnakeGameTest {
         calm();
         final int before = snake.score;
         at = ahead();
-        set(canvas, "fish", new MovingFish(at[0] - 10, at[1] - 7, 0, 240, 320));
+        Emulator.set(canvas, "fish", new MovingFish(at[0] - 10, at[1] - 7, 0, 240, 320));
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return snake.score > before;
@@ -244,7 +197,7 @@ public class SnakeGameTest {
         assertEquals("a fish of kind 0 only adds points", 0, canvas.currentState);
 
         at = ahead();
-        set(canvas, "fish", new MovingFish(at[0] - 10, at[1] - 7, 1, 240, 320));
+        Emulator.set(canvas, "fish", new MovingFish(at[0] - 10, at[1] - 7, 1, 240, 320));
         waitForState(2);
         assertEquals("the snake starts again", 8, snake().snakeLength);
     }
@@ -253,35 +206,35 @@ public class SnakeGameTest {
     public void t4_targetLevelsUpThenPauseTryAgainAndBack() throws Exception {
         assertEquals(2, canvas.currentState);
         calm();
-        key(-6);
+        Emulator.key(-6);
         waitForState(0);
         assertEquals("try again clears the score", 0, snake().score);
 
         int level = intOf(canvas, "level");
-        set(canvas, "fishCaught", Integer.valueOf(intOf(canvas, "levelTarget") - 1));
+        Emulator.set(canvas, "fishCaught", Integer.valueOf(intOf(canvas, "levelTarget") - 1));
         int[] at = ahead();
-        set(canvas, "bonus", new AnimatedSprite(at[0], at[1], 0));
+        Emulator.set(canvas, "bonus", new AnimatedSprite(at[0], at[1], 0));
         waitForState(1);
         assertEquals(level + 1, intOf(canvas, "level"));
         assertEquals("the next level is unlocked", level + 1, LevelSelectionImages.loadUnlockedLevel());
 
-        key(-6);
+        Emulator.key(-6);
         waitForState(7);
-        key(-5);
+        Emulator.key(-5);
         waitForState(0);
 
-        key(-6);
+        Emulator.key(-6);
         waitForState(5);
-        flush();
-        int[] xs = (int[]) get(snake(), "xCoords");
-        int[] ys = (int[]) get(snake(), "yCoords");
+        Emulator.idle();
+        int[] xs = (int[]) Emulator.get(snake(), "xCoords");
+        int[] ys = (int[]) Emulator.get(snake(), "yCoords");
         int x = xs[0], y = ys[0];
         Thread.sleep(300);
         assertEquals("paused, the snake stands still", x * 100 + y, xs[0] * 100 + ys[0]);
-        key(-6);
+        Emulator.key(-6);
         waitForState(0);
 
-        key(-7);
+        Emulator.key(-7);
         Emulator.waitForScreen(Hook.class);
     }
 
@@ -289,8 +242,8 @@ public class SnakeGameTest {
     public void t5_barriersStandFromLevelThreeAndEndTheGame() throws Exception {
         assertSame(canvas, openSnake());
         assertEquals(3, intOf(canvas, "level"));
-        final Barrier[] top = (Barrier[]) get(canvas, "topFishes");
-        Barrier[] bottom = (Barrier[]) get(canvas, "bottomFishes");
+        final Barrier[] top = (Barrier[]) Emulator.get(canvas, "topFishes");
+        Barrier[] bottom = (Barrier[]) Emulator.get(canvas, "bottomFishes");
         top[0] = top[1] = bottom[0] = bottom[1] = null;
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
@@ -306,17 +259,17 @@ public class SnakeGameTest {
 
     /** Steps a snake that no canvas paints, one move per call. */
     private static void step(SnakeGame s) throws Exception {
-        set(s, "started", Boolean.TRUE);
-        set(s, "lastMoveTime", Long.valueOf((int) System.currentTimeMillis() - 1000));
+        Emulator.set(s, "started", Boolean.TRUE);
+        Emulator.set(s, "lastMoveTime", Long.valueOf((int) System.currentTimeMillis() - 1000));
         s.run();
     }
 
     @Test
     public void t6_snakeWrapsAtEveryEdgeAndDiesOnItsBody() throws Exception {
         SnakeGame s = new SnakeGame(320, 240);
-        set(s, "foodX", Integer.valueOf(-1));
-        int[] xs = (int[]) get(s, "xCoords");
-        int[] ys = (int[]) get(s, "yCoords");
+        Emulator.set(s, "foodX", Integer.valueOf(-1));
+        int[] xs = (int[]) Emulator.get(s, "xCoords");
+        int[] ys = (int[]) Emulator.get(s, "yCoords");
         step(s);
         assertEquals("up from the top row", 31, ys[0]);
         s.handleKey(-3);

@@ -171,15 +171,9 @@ public final class Emulator {
     /** From the key-waiting splash, presses fire once the logo is gone: the main menu opens. */
     public static Hook toMenu() throws Exception {
         final SplashCanvas splash = (SplashCanvas) waitForScreen(SplashCanvas.class);
-        final java.lang.reflect.Field frames = SplashCanvas.class.getDeclaredField("frameCount");
-        frames.setAccessible(true);
         waitFor(new Condition() {
             public boolean holds() {
-                try {
-                    return frames.getInt(splash) >= 2;
-                } catch (IllegalAccessException e) {
-                    return false;
-                }
+                return ((Integer) get(splash, "frameCount")).intValue() >= 2;
             }
         }, 10000);
         key(-5);
@@ -188,15 +182,40 @@ public final class Emulator {
 
     /** On the main menu, moves down to the entry with this label and presses fire, as a user would. */
     public static void menu(String label) throws Exception {
-        java.lang.reflect.Field items = Hook.class.getDeclaredField("items");
-        java.lang.reflect.Field selected = Hook.class.getDeclaredField("selected");
-        items.setAccessible(true);
-        selected.setAccessible(true);
         Hook hook = (Hook) waitForScreen(Hook.class);
-        for (int i = 0; i < 20 && !((String[]) items.get(hook))[selected.getInt(hook)].equals(label); i++) {
+        String[] items = (String[]) get(hook, "items");
+        for (int i = 0; i < 20 && !items[((Integer) get(hook, "selected")).intValue()].equals(label); i++) {
             key(-2);
         }
         key(-5);
+    }
+
+    /** The value of a field declared by the owner's class, private or not (a static one too). */
+    public static Object get(Object owner, String name) {
+        try {
+            return field(owner, name).get(owner);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Sets a field declared by the owner's class; a primitive one takes the boxed value. */
+    public static void set(Object owner, String name, Object value) {
+        try {
+            field(owner, name).set(owner, value);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static java.lang.reflect.Field field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        } catch (NoSuchFieldException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** True once the MIDlet has been destroyed and the emulator has left it. */

@@ -60,9 +60,7 @@ public class MainMenuTest {
         assertSame(menu, Emulator.current());
     }
 
-    private static int firstEntryY() throws Exception {
-        java.lang.reflect.Field listTop = Hook.class.getDeclaredField("listTop");
-        listTop.setAccessible(true);
-        return listTop.getInt(menu) + 5;
+    private static int firstEntryY() {
+        return ((Integer) Emulator.get(menu, "listTop")).intValue() + 5;
     }
 }

@@ -20,7 +20,6 @@ import unnamed.AdsHandler;
 public class AdsManager {
 
     public static final int AD_CLOSED = 0;
-    private static boolean touchDevice = false;
 
     private final MIDlet midlet;
     private final int width;
@@ -28,9 +27,7 @@ public class AdsManager {
     private final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private boolean enabled;
     private boolean selected = false;
-    private boolean fullScreenAd = false;
     private int backgroundColor = 0xCCCCCC;
-    private String link = "";
     private Timer refreshTimer;
 
     private AdsManager(MIDlet midlet, int width, AdsListener listener, String adsFlag) {
@@ -49,9 +46,8 @@ public class AdsManager {
         return new AdsManager(midlet, width, listener, adsFlag);
     }
 
-    /** Remembered by the splash when the screen is touched. */
+    /** The splash reports a touch screen; this banner looks the same either way. */
     public static void saveFlag(boolean touch) {
-        touchDevice = touch;
     }
 
     /** While on, the listener is asked to repaint once a second. */
@@ -87,8 +83,8 @@ public class AdsManager {
         return 0;
     }
 
+    /** There is no full-screen ad, so there is nothing to switch. */
     public void setFullScreenAd(boolean on) {
-        fullScreenAd = on;
     }
 
     /** There is no full-screen ad to draw; false tells the caller that the ad is closed. */
@@ -133,7 +129,8 @@ public class AdsManager {
 
     private void openLink() {
         if (midlet instanceof AppCallbacks) {
-            ((AppCallbacks) midlet).iOpenUrl(link);
+            // The stand-in banner has no link of its own; the MIDlet then opens its more-apps page.
+            ((AppCallbacks) midlet).iOpenUrl("");
         }
     }
 }

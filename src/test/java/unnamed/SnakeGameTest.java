@@ -84,6 +84,18 @@ public class SnakeGameTest {
         }
     }
 
+    /** Keeps the bonus off its first frame, where the emulator's pixel test would throw. */
+    private static AnimatedSprite laterFrames(AnimatedSprite bonus) {
+        bonus.getSprite().setFrameSequence(new int[] {1, 1});
+        return bonus;
+    }
+
+    /** Keeps the fish off its first frame, where the emulator's pixel test would throw. */
+    private static MovingFish laterFrames(MovingFish fish) {
+        fish.getSprite().setFrameSequence(new int[] {1, 2});
+        return fish;
+    }
+
     /** The top-left pixel of the cell four steps ahead of the snake's head. */
     private static int[] ahead() throws Exception {
         int[] xs = (int[]) Emulator.get(snake(), "xCoords");
@@ -174,7 +186,7 @@ public class SnakeGameTest {
         final int length = snake.snakeLength, score = snake.score;
         final int caught = intOf(canvas, "fishCaught");
         int[] at = ahead();
-        Emulator.set(canvas, "bonus", new AnimatedSprite(at[0], at[1], 0));
+        Emulator.set(canvas, "bonus", laterFrames(new AnimatedSprite(at[0], at[1], 0)));
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return snake.snakeLength > length;
@@ -187,7 +199,7 @@ public class SnakeGameTest {
         calm();
         final int before = snake.score;
         at = ahead();
-        Emulator.set(canvas, "fish", new MovingFish(at[0] - 10, at[1] - 7, 0, 240, 320));
+        Emulator.set(canvas, "fish", laterFrames(new MovingFish(at[0] - 10, at[1] - 7, 0, 240, 320)));
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return snake.score > before;
@@ -197,7 +209,7 @@ public class SnakeGameTest {
         assertEquals("a fish of kind 0 only adds points", 0, canvas.currentState);
 
         at = ahead();
-        Emulator.set(canvas, "fish", new MovingFish(at[0] - 10, at[1] - 7, 1, 240, 320));
+        Emulator.set(canvas, "fish", laterFrames(new MovingFish(at[0] - 10, at[1] - 7, 1, 240, 320)));
         waitForState(2);
         assertEquals("the snake starts again", 8, snake().snakeLength);
     }

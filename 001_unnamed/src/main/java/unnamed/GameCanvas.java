@@ -509,7 +509,8 @@ public final class GameCanvas extends Canvas implements CommandListener,
         
         if ((hook != null) && (fruit != null)) {
                 
-                 if (hook.getSprite().collidesWith(fruit.getSprite(), true)) {
+                 // A box test: paint swaps the arrow's rotated image while this runs on the timer's thread.
+                 if (hook.getSprite().collidesWith(fruit.getSprite(), false)) {
                      fruit = null;
                     life += 25;
                 }
@@ -521,7 +522,8 @@ public final class GameCanvas extends Canvas implements CommandListener,
          
             if( (enemy != null) && (hook != null) && (hook.getSprite() != null))  
             {
-               if(enemy.getSprite().collidesWith(hook.getSprite(), true)) {
+               // A box test: paint swaps the arrow's rotated image while this runs on the timer's thread.
+               if(enemy.getSprite().collidesWith(hook.getSprite(), false)) {
                  
                   // Splash at the enemy's horizontal centre and one fifth of its height. For a
                   // 40x50 enemy at (100,60), that is (120,70).

@@ -443,7 +443,8 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		if (hook != null && fish != null) {
 			Sprite head = this.hook.getHeadSprite();
 			Sprite fishSprite = this.fish.getSprite();
-			if (head.collidesWith(fishSprite, true)) {
+			// A box test: MicroEmulator's pixel test throws on frames after the first of a strip.
+			if (head.collidesWith(fishSprite, false)) {
 				if (this.fish.kind == 1) {
 					onFishHit();
 				}
@@ -455,7 +456,8 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 
 			Sprite head = this.hook.getHeadSprite();
 			Sprite bonusSprite = bonus.getSprite();
-			if (head.collidesWith(bonusSprite, true)) {
+			// A box test, for the same reason as the fish's.
+			if (head.collidesWith(bonusSprite, false)) {
 				bonus = null;
 				hook.score += 5;
 				hook.snakeLength += hook.foodValue;

@@ -182,7 +182,7 @@ public class ArcherGameTest {
     }
 
     @Test
-    public void e_enemyArrowsCostLifeFruitGivesLifeTouchingTheEnemyEndsTheGame() throws Exception {
+    public void e_enemyArrowsCostLifeFruitGivesLifeTouchingTheEnemyEndsTheGameAndSavesTheHighScore() throws Exception {
         play();
         waitFor(new Emulator.Condition() {
             public boolean holds() {
@@ -215,8 +215,14 @@ public class ArcherGameTest {
             }
         });
 
+        canvas.score = 777;
         canvas.getAssets().enemyHeadSprite.setPosition(man.getX(), man.getY());
         waitForState(GAME_OVER);
+        waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return "777".equals(RecordStorage.loadValue("HighScore"));
+            }
+        });
     }
 
     @Test

@@ -9,6 +9,9 @@ import com.dortavex.efishing.Emulator;
 import com.dortavex.efishing.Hook;
 import com.dortavex.efishing.LevelSelectionImages;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -54,6 +57,8 @@ public class FishingGameTest {
     @Test
     public void playALevelFromTheGridToLevelUpAndBackToTheMenu() throws Exception {
         assertEquals(6, canvas.state);
+        // On a screen other than the design size the boat is drawn as large as the rules take it.
+        assertEquals(((Image) Emulator.get(game, "boatImage")).getHeight(), ((Sprite) Emulator.get(game, "boatSprite")).getHeight());
         assertEquals(LevelSelectionImages.loadUnlockedLevel(), FishingGame.level);
         Emulator.key(-5);
         assertEquals(4, canvas.state);

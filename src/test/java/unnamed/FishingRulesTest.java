@@ -13,6 +13,11 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 import org.junit.Test;
 
 /** The rules the fishing game rests on: the cast's direction, the clock, the crab, the grid, the help box. */
@@ -121,6 +126,24 @@ public class FishingRulesTest {
         assertEquals(2, chosen.size());
         assertEquals(new Integer(1), chosen.elementAt(1));
         grid.unlockLevel(unlocked);
+    }
+
+    /** A new key that a full store refuses reports the store's error, in both stores the games save to. */
+    @Test
+    public void aSaveThatTheFullStoreRefusesReportsItsError() {
+        Common emulator = (Common) MIDletBridge.getMicroEmulator();
+        RecordStoreManager stores = emulator.getRecordStoreManager();
+        emulator.setRecordStoreManager(new MemoryRecordStoreManager() {
+            public int getSizeAvailable(RecordStoreImpl store) {
+                return 0;
+            }
+        });
+        try {
+            assertTrue(!"".equals(KeyValueStore.set("levelun", "3")));
+            assertTrue(!"".equals(RecordStorage.saveValue("HIGHSCORE", "300")));
+        } finally {
+            emulator.setRecordStoreManager(stores);
+        }
     }
 
     /** The help box wraps its message to its width and scrolls only as far as the text goes. */

@@ -40,7 +40,7 @@ public final class EnemyArrow {
             waitTicks += 5;
             if (waitTicks > 50) {
                 inFlight = true;
-                if (spawnX > -assets.arrowImage.getWidth() && posY > (0 - assets.arrowImage.getHeight()) && posY < view.getHeight()) {
+                if (posX > -assets.arrowImage.getWidth() && posY > (0 - assets.arrowImage.getHeight()) && posY < view.getHeight()) {
                     // Subtraction moves the arrow left. Once angle drops below zero, the falling
                     // angle turns the path downward.
                     posX -= speed * Math.cos(Math.toRadians(angle));

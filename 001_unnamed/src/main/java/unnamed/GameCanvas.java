@@ -546,9 +546,10 @@ public final class GameCanvas extends Canvas implements CommandListener,
                if(enemy.getSprite().collidesWith(player.getSprite(), false)) {
                  
                    addSplash(Enemy.enemyX + enemy.getWidth()/2 , Enemy.enemyY + enemy.getHeight()/5);
-                   // Clearing player stops later drawing and collision checks for it. Game over is
-                   // set directly and skips the high score save in paint().
+                   // Clearing player stops later drawing and collision checks for it. Life at zero
+                   // lets paint() save the high score, as on any game over.
                    player = null; 
+                   life = 0;
                     state = gameOverState;
                    firing = false;
                  

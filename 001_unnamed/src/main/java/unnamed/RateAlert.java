@@ -56,6 +56,9 @@ public final class RateAlert implements CommandListener {
                 // A true result means the app must exit before the request is handled, so it is
                 // destroyed. Otherwise it is only paused.
                 boolean ans = midlet.platformRequest(url);
+                // Rated is saved as Yes, before the app may be destroyed or paused, since only
+                // exceptions mark it No.
+                RecordStorage.saveValue("Rated", "Yes");
                 if (showExit) {
                     if (ans) {
                         midlet.notifyDestroyed();
@@ -63,8 +66,6 @@ public final class RateAlert implements CommandListener {
                         midlet.notifyPaused();
                     }
                 }
-                // Rated is saved as Yes even after a pause, since only exceptions mark it No.
-                RecordStorage.saveValue("Rated", "Yes");
             } catch (ConnectionNotFoundException e) {
                 RecordStorage.saveValue("Rated", "No");
             } catch (Exception e) {

@@ -236,7 +236,7 @@ public final class FishingScreen {
 			}
 			this.finished = 1;
 		}
-		if (this.fired == 1) {
+		if (this.fired == 1 && this.finished == 0) {
 			this.arcXs.addElement(new StringBuffer().append(this.hookX).toString());
 			final int n = this.hookY - this.hookSprite.getHeight() / 2;
 			this.arcYs.addElement(new StringBuffer().append(n).toString());
@@ -383,7 +383,7 @@ public final class FishingScreen {
 			if ((this.finished != 0 || this.fired != 0) && this.finished == 1 && this.fired == 1) {
 				if (this.pendingReset == 1) {
 					this.targetY = (int) ImageUtils.randomInRange(this.canvas.topBar.getTopAdHeight() + this.target1Image.getHeight(), this.screenHeight - this.groundImage.getHeight());
-					this.targetX = (int) ImageUtils.randomInRange(this.screenWidth, this.screenWidth + 400);
+					this.targetX = (int) ImageUtils.randomInRange(this.screenWidth, this.screenWidth / 2 + 400);
 					this.pendingReset = 0;
 				}
 				this.resetShot();

@@ -96,11 +96,13 @@ public class ImageUtils {
         return Image.createRGBImage(rawOutput, width, height, true);
     }
 
+    /** One generator for every call: new ones made within the same millisecond repeat a value. */
+    private static Random random = new Random();
+
     /**
      * Returns a value in [start, end - 1]; end must exceed start, and equal bounds divide by zero.
      */
     public static float randomInRange(int start, int end) {
-       Random random = new Random();
        return start + Math.abs(random.nextInt()) % (end - start);
      }
 }

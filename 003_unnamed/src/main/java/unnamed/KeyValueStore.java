@@ -31,6 +31,7 @@ public final class KeyValueStore {
             store.closeRecordStore();
             return value;
         } catch (RecordStoreException ex) {
+            closeQuietly();
             // Errors and missing keys both return an empty string.
             return "";
         }
@@ -52,10 +53,11 @@ public final class KeyValueStore {
             }
             store.closeRecordStore();
             if (dataString == "") {
-                add(key, value);
+                return add(key, value);
             }
             return "";
         } catch (RecordStoreException ex) {
+            closeQuietly();
             // Returns the error message on failure and an empty string on success.
             return ex.getMessage();
         }
@@ -69,7 +71,16 @@ public final class KeyValueStore {
             store.closeRecordStore();
             return "";
         } catch (RecordStoreException ex) {
+            closeQuietly();
             return ex.getMessage();
+        }
+    }
+
+    /** Closes the store an error left open; one that is not open is left as it is. */
+    private static void closeQuietly() {
+        try {
+            store.closeRecordStore();
+        } catch (Exception e) {
         }
     }
 }

@@ -76,6 +76,9 @@ public final class RateDialog implements CommandListener
                 // is served. The app is therefore destroyed in that case and paused otherwise, but
                 // only when exitOnRate is set.
                 boolean success = midlet.platformRequest("http://store.ovi.mobi/content/390121/comments/add");
+                // "Yes" is tracked whether or not exitOnRate applied, before the app may be
+                // destroyed. Any exception is tracked as "No".
+                RecordStorage.saveValue("Rated", "Yes");
                 if (exitOnRate)
                 {
                     if (success)
@@ -87,9 +90,6 @@ public final class RateDialog implements CommandListener
                         midlet.notifyPaused();
                     }
                 }
-                // "Yes" is tracked whether or not exitOnRate applied. Any exception is tracked as
-                // "No".
-                RecordStorage.saveValue("Rated", "Yes");
             }
             catch (ConnectionNotFoundException ex)
             {

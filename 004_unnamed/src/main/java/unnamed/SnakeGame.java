@@ -5,6 +5,7 @@ import com.dortavex.efishing.EnjoyFishingMidlet;
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -214,26 +215,26 @@ public final class SnakeGame implements Runnable, CommandListener {
             default:
         }
         int action = 0;
-        // Game actions are matched against the same negative values as the raw key codes, and only
-        // the direction changes here, without the head image.
+        // Game actions catch keys whose raw codes are not -1 to -4, such as the keypad's 2, 4, 6
+        // and 8; only the direction changes here, without the head image.
         action = FishingCanvas.instance.getGameAction(keyCode);
         switch (action) {
-            case -4:
+            case Canvas.RIGHT:
                 if (this.direction != 'l') {
                     this.direction = 'r';
                 }
                 return;
-            case -3:
+            case Canvas.LEFT:
                 if (this.direction != 'r') {
                     this.direction = 'l';
                 }
                 return;
-            case -2:
+            case Canvas.DOWN:
                 if (this.direction != 'u') {
                     this.direction = 'd';
                 }
                 return;
-            case -1:
+            case Canvas.UP:
                 if (this.direction == 'd') {
                     return;
                 }

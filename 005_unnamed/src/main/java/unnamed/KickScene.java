@@ -434,9 +434,9 @@ public class KickScene {
                 if (this.landedFlag == 0 && this.kickState == 0 || this.landedFlag != 1 || this.kickState != 1) break;
                 if (this.pendingReset == 1) {
                     this.targetY = (int)randomInRange(this.gameCanvas.topBar.getTopAdHeight() + this.targetImage.getHeight(), this.screenHeight - this.groundImage.getHeight());
-                    // The retargeted X range screenWidth..screenWidth+1199 differs from the
-                    // constructor's.
-                    this.targetX = (int)randomInRange(this.screenWidth, this.screenWidth + 1200);
+                    // The retargeted X stays short of the furthest view's centre, where the
+                    // view stops, so the target is never drawn past the screen's right edge.
+                    this.targetX = (int)randomInRange(this.screenWidth, this.screenWidth / 2 + 1200);
                     this.pendingReset = 0;
                 }
                 this.resetRound();
@@ -557,12 +557,13 @@ public class KickScene {
         return Image.createRGBImage(dstArray, width, height, true);
     }
 
+    /** One generator for every call, so that target x and y drawn back to back differ. */
+    private static Random random = new Random();
+
     /**
-     * Returns min up to max - 1, so max must exceed min; equal bounds divide by zero. A new Random
-     * is made per call.
+     * Returns min up to max - 1, so max must exceed min; equal bounds divide by zero.
      */
     private static float randomInRange(int min, int max) {
-        Random random = new Random();
         return (float)(min + Math.abs(random.nextInt()) % (max - min));
     }
 }

@@ -33,6 +33,7 @@ public  class RecordStorage {
             rs.closeRecordStore();
             return value;
         } catch (RecordStoreException rmsExp) {
+            closeQuietly();
             return null;
         }
     }
@@ -58,10 +59,11 @@ public  class RecordStorage {
             }
             rs.closeRecordStore();
             if (result == "") {
-                addValue(key, value);
+                return addValue(key, value);
             }
             return "";
         } catch (RecordStoreException rmsExp) {
+            closeQuietly();
             return rmsExp.getMessage();
         }
     }
@@ -78,7 +80,16 @@ public  class RecordStorage {
             rs.closeRecordStore();
             return "";
         } catch (RecordStoreException rmsExp) {
+            closeQuietly();
             return rmsExp.getMessage();
+        }
+    }
+
+    /** Closes the store an error left open; one that is not open is left as it is. */
+    private static void closeQuietly() {
+        try {
+            rs.closeRecordStore();
+        } catch (Exception e) {
         }
     }
 }

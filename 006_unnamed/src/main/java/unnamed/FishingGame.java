@@ -139,6 +139,7 @@ public final class FishingGame {
             // SplashCanvas design size.
             if (MainCanvas.screenHeight != SplashCanvas.designHeight || MainCanvas.screenWidth != SplashCanvas.designWidth) {
                 boatImage = ImageUtils.scaleImage(boatImage, ImageUtils.percentOf(MainCanvas.screenWidth, 41), ImageUtils.percentOf(MainCanvas.screenHeight, 25));
+                boatSprite.setImage(boatImage, boatImage.getWidth(), boatImage.getHeight());
                 bottomImage = ImageUtils.scaleImage(bottomImage, ImageUtils.percentOf(MainCanvas.screenWidth, 200), ImageUtils.percentOf(MainCanvas.screenHeight, 25));
                 
             }

@@ -103,6 +103,8 @@ public class EnjoyFishingMidlet extends MIDlet implements AppCallbacks {
                     serverEnabled = true;
                     isRFWP = pasString;
                     KeyValueStore.set(checkAddKey, pasString);
+                    // The ads path shows a splash of its own; this one's repaint timer stops here.
+                    mSplashCanvas.stopLogo();
                     mainCanvas = new Hook();
                     createGameCanvas();
                     startAds();

@@ -61,7 +61,7 @@ public final class SplashCanvas extends Canvas {
         }
     }
 
-    private void stopLogo() {
+    void stopLogo() {
         System.out.println("call logo");
         if (logoTimer != null) {
             logoTimer.cancel();

@@ -13,12 +13,12 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
+import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.RecordStoreManager;
 import org.microemu.app.Common;
 import org.microemu.util.MemoryRecordStoreManager;
 import org.microemu.util.RecordStoreImpl;
-import org.junit.Test;
 
 /** The rules the fishing game rests on: the cast's direction, the clock, the crab, the grid, the help box. */
 public class FishingRulesTest {

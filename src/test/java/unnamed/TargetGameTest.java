@@ -100,9 +100,9 @@ public class TargetGameTest {
 		shoot(scene);
 		assertEquals(9, ((Byte) Emulator.get(scene, "arrowsLeft")).intValue());
 		assertEquals(0, ((Integer) Emulator.get(scene, "score")).intValue());
-		int points = scene.arcXs.size();
+		int arcPoints = scene.arcXs.size();
 		Thread.sleep(300);
-		assertEquals("a finished shot adds no arc points", points, scene.arcXs.size());
+		assertEquals("a finished shot adds no arc points", arcPoints, scene.arcXs.size());
 		// A point on the way down, a few frames after the top of the arc.
 		int top = 0;
 		for (int i = 0; i < scene.arcYs.size(); i++) {
@@ -119,7 +119,7 @@ public class TargetGameTest {
 		Emulator.set(scene, "targetX", new Integer(x));
 		Emulator.set(scene, "targetY", new Integer(y + 30));
 		shoot(scene);
-		points = ((Byte) Emulator.get(scene, "lastPoints")).intValue();
+		int points = ((Byte) Emulator.get(scene, "lastPoints")).intValue();
 		assertTrue(points == 25 || points == 50 || points == 75 || points == 100);
 		assertEquals(points, ((Integer) Emulator.get(scene, "score")).intValue());
 		assertEquals(1, ((Byte) Emulator.get(scene, "showPoints")).intValue());

@@ -3,7 +3,6 @@ package unnamed;
 import com.dortavex.efishing.EnjoyFishingMidlet;
 import com.dortavex.efishing.Hook;
 
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -557,13 +556,11 @@ public class KickScene {
         return Image.createRGBImage(dstArray, width, height, true);
     }
 
-    /** One generator for every call, so that target x and y drawn back to back differ. */
-    private static Random random = new Random();
-
     /**
-     * Returns min up to max - 1, so max must exceed min; equal bounds divide by zero.
+     * Returns min up to max - 1, so max must exceed min; equal bounds divide by zero. ImageUtils
+     * keeps the one generator, so that target x and y drawn back to back differ.
      */
     private static float randomInRange(int min, int max) {
-        return (float)(min + Math.abs(random.nextInt()) % (max - min));
+        return ImageUtils.randomInRange(min, max);
     }
 }

@@ -109,7 +109,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 			topFishes = new Barrier[2];
 			bottomFishes = new Barrier[2];
 			adsManager = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth,
-					screenHeight, this, this, EnjoyFishingMidlet.isRFWP);
+					screenHeight, this, this, EnjoyFishingMidlet.adsFlag);
 			adsManager.setAutoRefresh(false);
 			adsManager.setBackgroundColor(0x6bdff);
 			BG_image: {
@@ -198,7 +198,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 
 		// 2 marks this canvas as the active one. handleCallback forwards to the main canvas while
 		// this is 1, and commandAction acts only while it is 2.
-		EnjoyFishingMidlet.callBackJuggar = 2;
+		EnjoyFishingMidlet.callbackOwner = 2;
 
 		g.setColor(0xffffff);
 
@@ -506,7 +506,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 	 * state before control goes back to the main canvas.
 	 */
 	public final void handleCallback(int callBackId) {
-		if (EnjoyFishingMidlet.callBackJuggar == 1) {
+		if (EnjoyFishingMidlet.callbackOwner == 1) {
 			EnjoyFishingMidlet.midlet.mainCanvas.handleCallback(callBackId);
 			return;
 		}
@@ -704,7 +704,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 	public final void commandAction(Command c, Displayable d) {
 
 		if (c == backCommand) {
-			if (EnjoyFishingMidlet.callBackJuggar == 2) {
+			if (EnjoyFishingMidlet.callbackOwner == 2) {
 				// BACK acts like the right soft key, but only while this canvas is active.
 				keyPressed(-7);
 			}

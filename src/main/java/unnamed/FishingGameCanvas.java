@@ -93,7 +93,7 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
                 setCommandListener(this);
             }
 
-            levelMenu = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, this, this, EnjoyFishingMidlet.isRFWP);
+            levelMenu = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, this, this, EnjoyFishingMidlet.adsFlag);
             levelMenu.setAutoRefresh(false);
             levelMenu.setBackgroundColor(0x6BDFF);
 
@@ -167,7 +167,7 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
     protected final void paint(Graphics g) {
         // Setting 2 marks this canvas as the active one. commandAction and restoreState read this
         // value.
-        EnjoyFishingMidlet.callBackJuggar = 2;
+        EnjoyFishingMidlet.callbackOwner = 2;
         System.out.println(" screen " + this.state);
         g.setColor(0xffffff);
         g.setFont(this.font);
@@ -287,12 +287,12 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
     }
 
     /**
-     * When callBackJuggar is 1 this call is forwarded to the main canvas. Otherwise the stored
+     * When callbackOwner is 1 this call is forwarded to the main canvas. Otherwise the stored
      * pendingState is applied (-11 enters play and hands over to the main canvas) and then reset
      * to -1.
      */
     public final void handleCallback(int pendingState) {
-        if (EnjoyFishingMidlet.callBackJuggar == 1) {
+        if (EnjoyFishingMidlet.callbackOwner == 1) {
             EnjoyFishingMidlet.midlet.mainCanvas.handleCallback(pendingState);
         } else {
             if (this.pendingState == -11) {
@@ -461,8 +461,8 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
     }
 
     public final void commandAction(Command c, Displayable arg1) {
-        // Acts only while this canvas is the active one (callBackJuggar 2).
-        if (c == backCommand && EnjoyFishingMidlet.callBackJuggar == 2) {
+        // Acts only while this canvas is the active one (callbackOwner 2).
+        if (c == backCommand && EnjoyFishingMidlet.callbackOwner == 2) {
             keyPressed(-7);
         }
     }

@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
             backgroundImage = ImageUtils.scaleImage(backgroundImage, canvasWidth, canvasHeight);
 
             // advertisement fraemwork
-            adBanner = AdsManager.getInstance(EnjoyFishingMidlet.midlet,canvasWidth,canvasHeight, this, this, EnjoyFishingMidlet.isRFWP);
+            adBanner = AdsManager.getInstance(EnjoyFishingMidlet.midlet,canvasWidth,canvasHeight, this, this, EnjoyFishingMidlet.adsFlag);
             // Banner is created inactive. paint() also sets it inactive on every frame.
             adBanner.setAutoRefresh(false);
             adBanner.setBackgroundColor(0xc0c0c0);
@@ -230,7 +230,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
         
         // Marks this canvas as the target for ad callbacks. advertisementsCallBack forwards to the
         // main canvas only when the value is 1.
-        EnjoyFishingMidlet.callBackJuggar = 2 ;
+        EnjoyFishingMidlet.callbackOwner = 2 ;
         
             adBanner.setAutoRefresh(false); 
             
@@ -581,7 +581,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
      */
     public final void handleCallback(int action) {
        
-           if(EnjoyFishingMidlet.callBackJuggar == 1){
+           if(EnjoyFishingMidlet.callbackOwner == 1){
             EnjoyFishingMidlet.midlet.mainCanvas.handleCallback(action);
             return; 
         }
@@ -824,8 +824,8 @@ adBanner.keyPressed(keyCode);
     
      public final void commandAction(Command c, Displayable d) {
        if(c == backCommand){
-           // BACK acts only while this canvas owns the ad callbacks, when callBackJuggar is 2.
-           if(EnjoyFishingMidlet.callBackJuggar == 2){
+           // BACK acts only while this canvas owns the ad callbacks, when callbackOwner is 2.
+           if(EnjoyFishingMidlet.callbackOwner == 2){
                 keyPressed(-7);
            }
        }

@@ -55,7 +55,7 @@ public final class KickCanvas extends Canvas implements CommandListener, AdsList
 			addCommand(backCommand);
 			setCommandListener(this);
 		}
-		topBar = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, this, this, EnjoyFishingMidlet.isRFWP);
+		topBar = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, this, this, EnjoyFishingMidlet.adsFlag);
 		topBar.setAutoRefresh(false);
 		topBar.setBackgroundColor(0x6bdff);
 		try {
@@ -76,7 +76,7 @@ public final class KickCanvas extends Canvas implements CommandListener, AdsList
 
 	protected final void paint(Graphics g) {
 		// 2 marks this canvas as the one that painted last; handleCallback forwards while it is 1.
-		EnjoyFishingMidlet.callBackJuggar = 2;
+		EnjoyFishingMidlet.callbackOwner = 2;
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		if (currentScreen == gameScreen) {
@@ -115,7 +115,7 @@ public final class KickCanvas extends Canvas implements CommandListener, AdsList
 	}
 
 	public final void handleCallback(int callBackId) {
-		if (EnjoyFishingMidlet.callBackJuggar == 1) {
+		if (EnjoyFishingMidlet.callbackOwner == 1) {
 			EnjoyFishingMidlet.midlet.mainCanvas.handleCallback(callBackId);
 			return;
 		}
@@ -196,7 +196,7 @@ public final class KickCanvas extends Canvas implements CommandListener, AdsList
 
 	public final void commandAction(Command c, Displayable d) {
 		// BACK acts as the right soft key, but only while this canvas painted last.
-		if (c == backCommand && EnjoyFishingMidlet.callBackJuggar == 2) {
+		if (c == backCommand && EnjoyFishingMidlet.callbackOwner == 2) {
 			keyPressed(-7);
 		}
 	}

@@ -109,7 +109,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 				setCommandListener(this);
 			}
 			MainCanvas canvas = MainCanvas.this;
-			canvas.uiManager = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, canvas,MainCanvas.this , EnjoyFishingMidlet.isRFWP);
+			canvas.uiManager = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, canvas,MainCanvas.this , EnjoyFishingMidlet.adsFlag);
 			canvas. uiManager.setAutoRefresh(false);
 			canvas.uiManager.setBackgroundColor(441855);
 			// end
@@ -208,7 +208,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 			{
 		  		// Marks this canvas as the one that commandAction and onCallback should act on.
 		  		// onCallback forwards elsewhere when the value is 1.
-		  		EnjoyFishingMidlet.callBackJuggar = 2;
+		  		EnjoyFishingMidlet.callbackOwner = 2;
 		  		graphics.setColor(0xffffff);
 		  		
 		  		graphics.setFont(font);
@@ -350,7 +350,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
         */
        public final void handleCallback(int keyCode)
     	      {
-     	          if (EnjoyFishingMidlet.callBackJuggar == 1)
+     	          if (EnjoyFishingMidlet.callbackOwner == 1)
      	          {
      	              EnjoyFishingMidlet.midlet.mainCanvas.handleCallback(keyCode);
      	              return;
@@ -551,7 +551,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
     				if (cmd == backCommand) {
     					// BACK acts like the right soft key, but only after this canvas has
     					// painted and set the marker to 2.
-    					if (EnjoyFishingMidlet.callBackJuggar == 2) {
+    					if (EnjoyFishingMidlet.callbackOwner == 2) {
     						keyPressed(-7);
     					}
     				}

@@ -56,7 +56,7 @@ public final class TargetCanvas extends Canvas implements CommandListener, AdsLi
 			setCommandListener(this);
 		}
 		// The scene reads topBar in its constructor, so the banner comes first.
-		topBar = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, this, this, EnjoyFishingMidlet.isRFWP);
+		topBar = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, this, this, EnjoyFishingMidlet.adsFlag);
 		topBar.setAutoRefresh(false);
 		topBar.setBackgroundColor(441855);
 		try {
@@ -78,7 +78,7 @@ public final class TargetCanvas extends Canvas implements CommandListener, AdsLi
 	protected final void paint(Graphics g) {
 		// 2 marks this canvas as the one painted last; handleCallback forwards to the menu while
 		// it is 1.
-		EnjoyFishingMidlet.callBackJuggar = 2;
+		EnjoyFishingMidlet.callbackOwner = 2;
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		g.setFont(font);
@@ -118,7 +118,7 @@ public final class TargetCanvas extends Canvas implements CommandListener, AdsLi
 	 * state before control goes back to the main canvas.
 	 */
 	public final void handleCallback(int callBackId) {
-		if (EnjoyFishingMidlet.callBackJuggar == 1) {
+		if (EnjoyFishingMidlet.callbackOwner == 1) {
 			EnjoyFishingMidlet.midlet.mainCanvas.handleCallback(callBackId);
 			return;
 		}
@@ -224,7 +224,7 @@ public final class TargetCanvas extends Canvas implements CommandListener, AdsLi
 
 	public final void commandAction(Command c, Displayable d) {
 		// BACK acts like the right soft key, but only while this canvas is the one painted last.
-		if (c == backCommand && EnjoyFishingMidlet.callBackJuggar == 2) {
+		if (c == backCommand && EnjoyFishingMidlet.callbackOwner == 2) {
 			keyPressed(-7);
 		}
 	}

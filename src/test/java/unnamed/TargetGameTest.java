@@ -39,7 +39,7 @@ public class TargetGameTest {
 		FishingScreen scene = canvas.scene;
 		waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return EnjoyFishingMidlet.callBackJuggar == 2;
+				return EnjoyFishingMidlet.callbackOwner == 2;
 			}
 		});
 		Emulator.key(-7);
@@ -169,7 +169,7 @@ public class TargetGameTest {
 		// Once the menu has painted, an ad callback reaching the game goes on to the menu.
 		waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return EnjoyFishingMidlet.callBackJuggar == 1;
+				return EnjoyFishingMidlet.callbackOwner == 1;
 			}
 		});
 		canvas.handleCallback(0);

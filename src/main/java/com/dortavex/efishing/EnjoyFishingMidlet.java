@@ -22,12 +22,12 @@ public class EnjoyFishingMidlet extends MIDlet implements AppCallbacks {
     private String moreAppsUrl = "http://games.example/moreApp/smfa.html";
     public static Display display;
     //////
-    public static String pasString = "Yes";
-    private String checkAddKey = "CheckADD";
-    public static String isRFWP = "";
+    public static String yesValue = "Yes";
+    private String adsFlagKey = "CheckADD";
+    public static String adsFlag = "";
     private boolean serverEnabled = false;
-    private AdManager m;
-    public static int callBackJuggar = -1;
+    private AdManager adManager;
+    public static int callbackOwner = -1;
     //////////////
     public static boolean isNokiaAsha501() {
         String model = null;
@@ -70,17 +70,17 @@ public class EnjoyFishingMidlet extends MIDlet implements AppCallbacks {
 
         String fetchEnabled = "";
         try {
-            //load Flag is Rate from Web Server is Passed or not
+            // IOF: No turns the ads flag on at once.
             if (AppUtil.iofFlag.equalsIgnoreCase("No")) {
-                isRFWP = pasString;
-                KeyValueStore.set(checkAddKey, pasString);
+                adsFlag = yesValue;
+                KeyValueStore.set(adsFlagKey, yesValue);
             }
 
             // Reloaded from storage even after the assignment above, so the saved value decides
             // the path.
-            isRFWP = KeyValueStore.get(checkAddKey);
+            adsFlag = KeyValueStore.get(adsFlagKey);
 
-            if (isRFWP.equalsIgnoreCase(pasString)) {
+            if (adsFlag.equalsIgnoreCase(yesValue)) {
                 mainCanvas = new Hook();
                 createGameCanvas();
                 startAds();
@@ -99,10 +99,10 @@ public class EnjoyFishingMidlet extends MIDlet implements AppCallbacks {
 
                 // Once the server says yes, the flag is saved, so later launches skip the network
                 // call.
-                if (fetchEnabled.equalsIgnoreCase(pasString)) {
+                if (fetchEnabled.equalsIgnoreCase(yesValue)) {
                     serverEnabled = true;
-                    isRFWP = pasString;
-                    KeyValueStore.set(checkAddKey, pasString);
+                    adsFlag = yesValue;
+                    KeyValueStore.set(adsFlagKey, yesValue);
                     // The ads path shows a splash of its own; this one's repaint timer stops here.
                     mSplashCanvas.stopLogo();
                     mainCanvas = new Hook();
@@ -163,13 +163,13 @@ public class EnjoyFishingMidlet extends MIDlet implements AppCallbacks {
     public void midpStop() {
         // Without the passed flag, stopping exits at once; otherwise ads are shown and no exit
         // happens here.
-        if (!isRFWP.equalsIgnoreCase(pasString)) {
+        if (!adsFlag.equalsIgnoreCase(yesValue)) {
 
             destroyApp(true);
         } else {
             // Start Ads
-            m = new AdManager(EnjoyFishingMidlet.this, AppUtil.smIdNumber, AppUtil.statsFlag, this);
-            m.restart();
+            adManager = new AdManager(EnjoyFishingMidlet.this, AppUtil.smIdNumber, AppUtil.statsFlag, this);
+            adManager.restart();
         }
     }
 
@@ -177,14 +177,14 @@ public class EnjoyFishingMidlet extends MIDlet implements AppCallbacks {
      * Start Ads
      */
     private void startAds() {
-        m = new AdManager(EnjoyFishingMidlet.this, AppUtil.smIdNumber, AppUtil.statsFlag, this);
-        m.showAtStart();
+        adManager = new AdManager(EnjoyFishingMidlet.this, AppUtil.smIdNumber, AppUtil.statsFlag, this);
+        adManager.showAtStart();
     }
 
     public void startMainApp() {
 
         // Both branches show the same key-waiting splash.
-        if (isRFWP.equalsIgnoreCase(pasString) && !serverEnabled) {
+        if (adsFlag.equalsIgnoreCase(yesValue) && !serverEnabled) {
             SplashCanvas sp = new SplashCanvas(this,true);
             display.setCurrent(sp);
         } else {

@@ -44,7 +44,7 @@ public final class Hook extends Canvas implements AdsListener {
         setFullScreenMode(true);
         width = getWidth();
         height = getHeight();
-        adsManager = AdsManager.getInstance(EnjoyFishingMidlet.midlet, width, height, this, this, EnjoyFishingMidlet.isRFWP);
+        adsManager = AdsManager.getInstance(EnjoyFishingMidlet.midlet, width, height, this, this, EnjoyFishingMidlet.adsFlag);
         adsManager.setAutoRefresh(false);
         rateAlert = new RateAlert(EnjoyFishingMidlet.midlet, AppUtil.appName);
         itemHeight = font.getHeight() + 8;
@@ -63,7 +63,7 @@ public final class Hook extends Canvas implements AdsListener {
 
     protected final void paint(Graphics g) {
         // 1 marks the menu as the canvas that receives the ad callbacks the games forward.
-        EnjoyFishingMidlet.callBackJuggar = 1;
+        EnjoyFishingMidlet.callbackOwner = 1;
         g.setColor(0x003366);
         g.fillRect(0, 0, width, height);
         if (background != null) {

@@ -35,9 +35,9 @@ public final class SplashCanvas extends Canvas {
      */
     private int keyWaitFrames = 2;
 
-    public SplashCanvas(EnjoyFishingMidlet midlet,boolean trapVal) {
+    public SplashCanvas(EnjoyFishingMidlet midlet,boolean waitForKey) {
         setFullScreenMode(true);
-        waitForAnyKey = trapVal;
+        waitForAnyKey = waitForKey;
         this.midlet = midlet;
         screenHeight = getHeight();
         screenWidth = getWidth();

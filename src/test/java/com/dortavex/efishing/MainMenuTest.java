@@ -52,7 +52,7 @@ public class MainMenuTest {
         EnjoyFishingMidlet.display.setCurrent(menu);
         Emulator.waitForScreen(Hook.class);
         Emulator.screen();
-        assertEquals(1, EnjoyFishingMidlet.callBackJuggar);
+        assertEquals(1, EnjoyFishingMidlet.callbackOwner);
         MainCanvas game = EnjoyFishingMidlet.midlet.gameCanvas;
         int state = game.state;
         game.handleCallback(AdsManager.AD_CLOSED);

@@ -18,7 +18,7 @@ public class StartPlainPathTest {
         Emulator.startAdServer("enabled=Yes", "banner=no");
         Emulator.start();
         assertEquals("Yes", KeyValueStore.get("CheckADD"));
-        assertEquals("Yes", EnjoyFishingMidlet.isRFWP);
+        assertEquals("Yes", EnjoyFishingMidlet.adsFlag);
         assertTrue(Emulator.serverLog.contains("POST /vAppAdsController"));
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {

@@ -186,8 +186,8 @@ public final class KickCanvas extends Canvas implements CommandListener, AdsList
 		if (scene.chargeStarted == 1) {
 			scene.chargeStarted = 0;
 			scene.kickState = 1;
-			SoundClip.stop(scene.arrowSound.player);
-			scene.arrowSound.played = false;
+			SoundClip.stop(scene.chargeSound.player);
+			scene.chargeSound.played = false;
 			if (!EnjoyFishingMidlet.isNokiaAsha501()) {
 				scene.kickSound.play(1, scene.kickSound.player);
 			}

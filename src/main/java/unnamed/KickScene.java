@@ -10,18 +10,18 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Scene where the player pans, aims, charges and launches the kicker at a randomly placed target.
+ * Scene where the player pans, aims, charges and launches the ball at a randomly placed target.
  * paint both draws and advances the game by one step, so the frame rate sets the speed of
  * everything.
  */
 public class KickScene {
-    private Sprite kickerSprite;
+    private Sprite ballSprite;
     private KickCanvas gameCanvas = null;
     private int screenWidth;
     int screenHeight;
 
-    private Image kickerImage;
-    private Image kickerBaseImage;
+    private Image ballImage;
+    private Image ballBaseImage;
     private Image statusIcon;
     private Image targetImage;
     private Image backgroundImage;
@@ -51,8 +51,8 @@ public class KickScene {
 
     private int     totalPoints;
     SoundClip kickSound;
-    private SoundClip gripSound;
-    SoundClip arrowSound;
+    private SoundClip hitSound;
+    SoundClip chargeSound;
     private byte    pointsAwarded;
     private byte    hitFlag;
 
@@ -76,7 +76,7 @@ public class KickScene {
      * Starts with 10 kicks, a 135 degree launch angle and speed 5. goalsLeft is 3 or 4 because
      * randomInRange excludes its upper bound.
      */
-    public KickScene(KickCanvas gc, int width, int height) {
+    public KickScene(KickCanvas kickCanvas, int width, int height) {
         this.launchSpeed = 5f;
         this.launchAngle = 135f;
         this.rotationAngle = 0f;
@@ -87,7 +87,7 @@ public class KickScene {
         this.hitFlag = 0;
         this.kicksLeft = 10;
         this.frameIndex = 0;
-        this.gameCanvas = gc;
+        this.gameCanvas = kickCanvas;
         this.screenWidth = width;
         this.screenHeight = height;
         this.trailXs = new Vector();
@@ -97,10 +97,10 @@ public class KickScene {
         this.goalsLeft = (int)randomInRange(3, 5);
         this.kickSound = new SoundClip();
         this.kickSound.load("/sound7.amr", 0);
-        this.arrowSound = new SoundClip();
-        this.arrowSound.load("/arrow-grip.amr", 1);
-        this.gripSound = new SoundClip();
-        this.gripSound.load("/sound4.amr", 1);
+        this.chargeSound = new SoundClip();
+        this.chargeSound.load("/arrow-grip.amr", 1);
+        this.hitSound = new SoundClip();
+        this.hitSound.load("/sound4.amr", 1);
         // A failed resource load only prints the trace, so every image assigned after the failing
         // one stays null.
         int index = 0;
@@ -111,9 +111,9 @@ public class KickScene {
             this.kickerFrame = this.kickerFrames[1];
             Image.createImage("/without-arrow.png");
             this.kickerFrame = rotateImage(this.kickerFrames[this.frameIndex], this.rotationAngle);
-            this.kickerImage = Image.createImage("/Untitled.png");
-            this.kickerBaseImage = this.kickerImage;
-            this.statusIcon = this.kickerImage;
+            this.ballImage = Image.createImage("/Untitled.png");
+            this.ballBaseImage = this.ballImage;
+            this.statusIcon = this.ballImage;
             this.backgroundImage = Image.createImage("/bg.jpg");
             this.groundImage = Image.createImage("/Untitled22.png");
             // The background is always 400 px wide whatever the screen size. paint lays four
@@ -130,7 +130,7 @@ public class KickScene {
             this.targetLineImages[1] = Image.createImage("/target_line2.png");
             this.targetLineImages[2] = Image.createImage("/target_line3.png");
             this.targetLineImages[3] = Image.createImage("/target_line4.png");
-            this.kickerSprite = new Sprite(this.kickerImage);
+            this.ballSprite = new Sprite(this.ballImage);
             for (index = 0; index < 4; ++index) {
                 this.targetLineSprites[index] = new Sprite(this.targetLineImages[index]);
                 // paint repositions these sprites relative to the target every frame, so this
@@ -138,7 +138,7 @@ public class KickScene {
                 this.targetLineSprites[index].setRefPixelPosition(this.screenWidth + this.screenWidth / 2 - this.targetLineSprites[index].getWidth() / 2, this.screenHeight - this.screenHeight / 4 - this.targetLineSprites[index].getHeight() + 10);
             }
             this.kickY = this.screenHeight - this.groundImage.getHeight();
-            this.kickerSprite.setRefPixelPosition(this.kickX - this.kickerSprite.getWidth() / 2, this.kickY - this.kickerSprite.getHeight() / 2);
+            this.ballSprite.setRefPixelPosition(this.kickX - this.ballSprite.getWidth() / 2, this.kickY - this.ballSprite.getHeight() / 2);
             this.rightKeyImage = Image.createImage("/res/game/RIghtkey.png");
             this.leftKeyImage = Image.createImage("/res/game/Liftkey.png");
             this.upKeyImage = Image.createImage("/res/game/UPKey.png");
@@ -177,18 +177,18 @@ public class KickScene {
         for (int i = 0; i < 4; ++i) {
             this.targetLineSprites[i].setRefPixelPosition(this.targetX - this.targetLineSprites[i].getWidth() / 2, this.targetY - this.targetLineSprites[i].getHeight());
         }
-        this.kickerSprite.setRefPixelPosition(this.kickX - this.kickerSprite.getWidth() / 2, this.kickY - this.kickerSprite.getHeight());
-        this.kickerImage = rotateImage(this.kickerBaseImage, this.rotationAngle);
+        this.ballSprite.setRefPixelPosition(this.kickX - this.ballSprite.getWidth() / 2, this.kickY - this.ballSprite.getHeight());
+        this.ballImage = rotateImage(this.ballBaseImage, this.rotationAngle);
         g.setColor(0x7F0000);
-        // The charging animation frame stays at the launch spot while the kicker moves.
-        g.drawImage(this.kickerFrame, this.screenWidth / 2 - (this.kickerSprite.getWidth() << 1), this.screenHeight - this.groundImage.getHeight() - this.kickerFrame.getHeight(), 0);
+        // The charging animation frame stays at the launch spot while the ball moves.
+        g.drawImage(this.kickerFrame, this.screenWidth / 2 - (this.ballSprite.getWidth() << 1), this.screenHeight - this.groundImage.getHeight() - this.kickerFrame.getHeight(), 0);
         // Only in flight does the sprite get the freshly rotated image, which collidesWith needs
         // for pixel-level tests against the target lines.
         if (this.kickState == 1) {
-            this.kickerSprite.setImage(this.kickerImage, this.kickerImage.getWidth(), this.kickerImage.getHeight());
-            this.kickerSprite.paint(g);
+            this.ballSprite.setImage(this.ballImage, this.ballImage.getWidth(), this.ballImage.getHeight());
+            this.ballSprite.paint(g);
         } else {
-            g.drawImage(this.kickerImage, this.screenWidth / 2 - this.kickerSprite.getWidth() / 2, this.screenHeight - this.groundImage.getHeight() - this.kickerSprite.getHeight(), 0);
+            g.drawImage(this.ballImage, this.screenWidth / 2 - this.ballSprite.getWidth() / 2, this.screenHeight - this.groundImage.getHeight() - this.ballSprite.getHeight(), 0);
         }
         // Trail points are stored as decimal strings. Element 0 is skipped, and because trailCount
         // runs one behind the vector size, the newest point is not drawn yet. resetRound clears
@@ -199,9 +199,9 @@ public class KickScene {
         }
         this.translateView(g, g.getClipWidth() / 2, -1);
         // Indices are tested from 3 down to 0, and the first hit sets landedFlag, which skips the
-        // rest. When the kicker overlaps several lines, the higher index wins.
+        // rest. When the ball overlaps several lines, the higher index wins.
         for (int i = 3; i >= 0; --i) {
-            if (this.kickState != 1 || this.landedFlag != 0 || !this.kickerSprite.collidesWith(this.targetLineSprites[i], true)) continue;
+            if (this.kickState != 1 || this.landedFlag != 0 || !this.ballSprite.collidesWith(this.targetLineSprites[i], true)) continue;
             this.hitFlag = 1;
             // Index 0 scores 100 and returns a kick, so with the decrement below it costs no kick.
             if (i == 0) {
@@ -226,7 +226,7 @@ public class KickScene {
             if (this.pointsAwarded == 0) {
                 if (!EnjoyFishingMidlet.isNokiaAsha501()) {
                     SoundClip.stop(this.kickSound.player);
-                    this.gripSound.play(1, this.gripSound.player);
+                    this.hitSound.play(1, this.hitSound.player);
                 }
                 this.pointsAwarded = 1;
             }
@@ -238,7 +238,7 @@ public class KickScene {
         }
         if (this.kickState == 1 && this.landedFlag == 0) {
             // Moves speed px along launchAngle, with X increasing for angles above 90. At 135
-            // degrees and speed 5 from (100, 200) the kicker goes to (103, 196), since the int
+            // degrees and speed 5 from (100, 200) the ball goes to (103, 196), since the int
             // cast truncates.
             this.kickX = (int)(this.kickX - this.launchSpeed * Math.cos(Math.toRadians(this.launchAngle)));
             this.kickY = (int)(this.kickY - this.launchSpeed * Math.sin(Math.toRadians(this.launchAngle)));
@@ -260,7 +260,7 @@ public class KickScene {
         // kickState stays 1 after landing, so trail points keep being added until reset.
         if (this.kickState == 1) {
             this.trailXs.addElement(String.valueOf(this.kickX));
-            this.trailYs.addElement(String.valueOf(this.kickY - this.kickerSprite.getHeight() / 2));
+            this.trailYs.addElement(String.valueOf(this.kickY - this.ballSprite.getHeight() / 2));
             ++this.trailCount;
         } else if (this.kickState == 0) {
             // Before a kick, holding right pans up to 1200 px ahead, the same limit translateView
@@ -275,9 +275,9 @@ public class KickScene {
                 // speed grows 1.2 each call. Going from frame 0 to frame 9 takes about 18 calls
                 // and raises speed to about 26.6.
                 if (this.frameIndex < 9) {
-                    if (!EnjoyFishingMidlet.isNokiaAsha501() && !this.arrowSound.played) {
-                        this.arrowSound.play(1, this.arrowSound.player);
-                        this.arrowSound.played = true;
+                    if (!EnjoyFishingMidlet.isNokiaAsha501() && !this.chargeSound.played) {
+                        this.chargeSound.play(1, this.chargeSound.player);
+                        this.chargeSound.played = true;
                     }
                     if (this.animTick == 1) {
                         ++this.frameIndex;
@@ -316,10 +316,10 @@ public class KickScene {
         // Screens at least 240 px tall get the icon and long labels; smaller ones get one-letter
         // labels.
         if (this.screenHeight >= 240) {
-            g.drawImage(this.statusIcon, 1, this.gameCanvas.topBar.getTopAdHeight() - this.kickerImage.getHeight() / 2 + 20, 0);
+            g.drawImage(this.statusIcon, 1, this.gameCanvas.topBar.getTopAdHeight() - this.ballImage.getHeight() / 2 + 20, 0);
             g.setColor(0xFF0000);
-            g.drawString("Kick:" + this.kicksLeft, 15 + this.kickerImage.getWidth() / 2, this.gameCanvas.topBar.getTopAdHeight() + 65, 33);
-            g.drawString("Point:" + this.totalPoints, 15 + this.kickerImage.getWidth() / 2, this.gameCanvas.topBar.getTopAdHeight() + 80, 33);
+            g.drawString("Kick:" + this.kicksLeft, 15 + this.ballImage.getWidth() / 2, this.gameCanvas.topBar.getTopAdHeight() + 65, 33);
+            g.drawString("Point:" + this.totalPoints, 15 + this.ballImage.getWidth() / 2, this.gameCanvas.topBar.getTopAdHeight() + 80, 33);
             g.drawString("Goal:" + this.goalsLeft, KickCanvas.screenWidth - 50, this.gameCanvas.topBar.getTopAdHeight() + 65, 0);
         } else {
             g.setColor(0xFFFF00);
@@ -334,9 +334,9 @@ public class KickScene {
             } else {
                 g.setColor(0x70FF28);
             }
-            g.drawString("+" + this.lastPoints, this.screenWidth / 2, this.kickY - this.kickerImage.getHeight() / 2 - this.popupTimer, 17);
+            g.drawString("+" + this.lastPoints, this.screenWidth / 2, this.kickY - this.ballImage.getHeight() / 2 - this.popupTimer, 17);
             if (this.lastPoints == 100) {
-                g.drawString("+Kick", this.screenWidth / 2, this.kickY - this.kickerImage.getHeight() / 2 - 20 - this.popupTimer, 17);
+                g.drawString("+Kick", this.screenWidth / 2, this.kickY - this.ballImage.getHeight() / 2 - 20 - this.popupTimer, 17);
             }
             // This bound reduces to kickY, so the label stops rising once popupTimer reaches it.
             // It rises 3 px a frame on tall screens and 1 on small ones.

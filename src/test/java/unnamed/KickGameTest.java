@@ -52,7 +52,7 @@ public class KickGameTest {
 
     /**
      * Launches an uncharged kick with the target out of reach, pauses, puts the target under the
-     * kicker (its bottom dy px below the kicker's foot) and resumes, so the next frame scores.
+     * ball (its bottom dy px below the ball's foot) and resumes, so the next frame scores.
      */
     private static void kickInto(KickCanvas canvas, KickScene scene, int dy) throws Exception {
         Emulator.set(scene, "targetX", Integer.valueOf(1400));
@@ -183,7 +183,7 @@ public class KickGameTest {
         Emulator.set(scene, "goalsLeft", Integer.valueOf(4));
         int points = num(scene, "totalPoints");
         int kicks = num(scene, "kicksLeft");
-        // 50 px below the foot only the tall centre line reaches the kicker.
+        // 50 px below the foot only the tall centre line reaches the ball.
         kickInto(canvas, scene, 50);
         assertEquals(points + 100, num(scene, "totalPoints"));
         assertEquals(kicks, num(scene, "kicksLeft"));

@@ -21,7 +21,7 @@ import obsatra.AdsListener;
 import obsatra.AdsManager;
 
 /**
- * Full-screen canvas for the fishing game, run as a state machine on the int state fields below. A
+ * Full-screen canvas for the snake game, run as a state machine on the int state fields below. A
  * Timer calls updateGame and repaint every 100 ms. Collision checks and level-up checks run inside
  * paint.
  */
@@ -36,19 +36,19 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 	private int stateRunning = 0;
 	private int stateLevelUp = 1;
 	public int stateGameOver = 2;
-	private int statePaused = 3;
+	private int stateAd = 3;
 	private int stateNextLevel = 4;
 	private int stateResumeScreen = 5;
-	private int stateFishing = 6;
+	private int stateLevelMap = 6;
 	private int stateLevelSelect = 7;
 	/**
 	 * The game opens on the level menu. A level starts only after selectLevel and a key or tap.
 	 */
-	public int currentState = stateFishing;
+	public int currentState = stateLevelMap;
 	private int pressedState = 0;
-	private SnakeGame hook;
+	private SnakeGame snake;
 	private AdsManager adsManager;
-	private MenuPanel scoreBoard = new MenuPanel();
+	private MenuPanel infoPanel = new MenuPanel();
 	private Timer gameTimer;
 	public static FishingCanvas instance;
 	private Image levelUpImage;
@@ -69,7 +69,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 	private static int screenWidth, screenHeight;
 	private Font hudFont = Font.getFont(Font.FACE_SYSTEM,
 			Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	private LevelSelectionImages fishingGame;
+	private LevelSelectionImages levelGrid;
 	private Command backCommand;
 	private MovingFish fish;
 	private int level;
@@ -84,9 +84,9 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 
 	private AnimatedSprite bonus;
 
-	private Barrier[] topFishes;
-	private int fishCaught;
-	private Barrier[] bottomFishes;
+	private Barrier[] topBarriers;
+	private int bonusesEaten;
+	private Barrier[] bottomBarriers;
 
 	private int adTopOffset;
 	private int adBottomOffset;
@@ -106,8 +106,8 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 				this.addCommand(backCommand);
 				this.setCommandListener(this);
 			}
-			topFishes = new Barrier[2];
-			bottomFishes = new Barrier[2];
+			topBarriers = new Barrier[2];
+			bottomBarriers = new Barrier[2];
 			adsManager = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth,
 					screenHeight, this, this, EnjoyFishingMidlet.adsFlag);
 			adsManager.setAutoRefresh(false);
@@ -164,13 +164,13 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 				rightImage = ImageUtils.scaleImage(rightImage, ImageUtils
 						.percentOf(getWidth(), 20), ImageUtils.percentOf(getHeight(), 15));
 			}
-			// All ten levels start unlocked. paint calls setUnlockedLevel again each time a level
+			// All ten levels start unlocked. paint calls unlockLevel again each time a level
 			// is cleared.
-			fishingGame = new LevelSelectionImages(screenWidth, screenHeight, 10, this);
-			this.fishingGame.unlockLevel(10);
+			levelGrid = new LevelSelectionImages(screenWidth, screenHeight, 10, this);
+			this.levelGrid.unlockLevel(10);
 
-			// SnakeGame takes height first, then width, which is the reverse of LevelMenu.
-			this.hook = new SnakeGame(screenHeight, screenWidth);
+			// SnakeGame takes height first, then width, which is the reverse of LevelSelectionImages.
+			this.snake = new SnakeGame(screenHeight, screenWidth);
 			canvasWidth = this.getWidth();
 			canvasHeight = this.getHeight();
 		} catch (Exception ex) {
@@ -179,12 +179,12 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		InitAds: {
 			adTopOffset = adsManager.getTopAdHeight();
 			adBottomOffset = adsManager.getBottomAdHeight();
-			// Despite its name, this is a height: the screen height minus both ad bands. For
-			// example, 320 - (50 + 50) = 220 gives a score board 210 high.
-			int fishingWidth = screenHeight - (adTopOffset + adBottomOffset);
-			scoreBoard.setSize(ImageUtils.percentOf(screenWidth, 96),
-					fishingWidth - 10);
-			scoreBoard.setPosition(ImageUtils.percentOf(screenWidth, 2),
+			// The screen height minus both ad bands. For example, 320 - (50 + 50) = 220 gives an
+			// info panel 210 high.
+			int boardHeight = screenHeight - (adTopOffset + adBottomOffset);
+			infoPanel.setSize(ImageUtils.percentOf(screenWidth, 96),
+					boardHeight - 10);
+			infoPanel.setPosition(ImageUtils.percentOf(screenWidth, 2),
 					adTopOffset + 6);
 			// Only one timer is ever started. It fires immediately and then every 100 ms.
 			if (gameTimer == null) {
@@ -212,9 +212,9 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		if (currentState == stateRunning) {
 
 			// call the game paint method
-			hook.paint(g);
+			snake.paint(g);
 			g.drawString(new StringBuffer().append("Score: ")
-					.append(this.hook.score).toString(), 5, adsManager
+					.append(this.snake.score).toString(), 5, adsManager
 					.getTopAdHeight(), Graphics.TOP | Graphics.LEFT);
 
 			g
@@ -260,15 +260,15 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 				levelTarget = 40;
 			}
 
-			// fishCaught counts bonus pickups only. On reaching the target, the full-screen ad
+			// bonusesEaten counts bonus pickups only. On reaching the target, the full-screen ad
 			// shows first, and handleCallback then moves to the level-up screen through
 			// pendingState.
-			if (fishCaught >= levelTarget) {
+			if (bonusesEaten >= levelTarget) {
 				this.level++;
-				this.fishCaught = 0;
-				this.fishingGame.unlockLevel(level);
+				this.bonusesEaten = 0;
+				this.levelGrid.unlockLevel(level);
 				pendingState = stateLevelUp;
-				currentState = statePaused;
+				currentState = stateAd;
 			}
 			// Touch pad layout: up, then action, then down, stacked on the centre line above the
 			// bottom ad. Left and right sit on either side of the action row, with their tops at
@@ -311,11 +311,11 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 					Graphics.HCENTER | Graphics.VCENTER);
 		}
 
-		else if (currentState == stateFishing) {
-			fishingGame.paint(g);
+		else if (currentState == stateLevelMap) {
+			levelGrid.paint(g);
 		}
 
-		else if (currentState == statePaused) {
+		else if (currentState == stateAd) {
 			// If no full-screen ad can be drawn, the pending transition happens right away, inside
 			// this same paint.
 			adsManager.setFullScreenAd(true);
@@ -325,7 +325,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 			}
 		}
 
-		if (currentState != statePaused) {
+		if (currentState != stateAd) {
 			adsManager.setFullScreenAd(false);
 			adsManager.drawAds(g, 0, 0);
 		}
@@ -407,16 +407,16 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		else if (currentState == stateLevelSelect) {
 			// level must be from 1 up to the length of messages. selectLevel sets it as the chosen
 			// index + 1.
-			this.scoreBoard.setMessage(LevelInfo.messages[level - 1]);
-			this.scoreBoard.paint(g);
+			this.infoPanel.setMessage(LevelInfo.messages[level - 1]);
+			this.infoPanel.paint(g);
 		}
 
 	}
 
 	private void paintTopBarrier(Graphics g) {
 		for (int s = 0; s < 2; s++) {
-			if (topFishes[s] != null) {
-				topFishes[s].draw(g);
+			if (topBarriers[s] != null) {
+				topBarriers[s].draw(g);
 
 			}
 
@@ -425,8 +425,8 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 
 	private void paintBottomBarrier(Graphics g) {
 		for (int s = 0; s < 2; s++) {
-			if (bottomFishes[s] != null) {
-				bottomFishes[s].draw(g);
+			if (bottomBarriers[s] != null) {
+				bottomBarriers[s].draw(g);
 
 			}
 
@@ -435,56 +435,56 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 
 	/**
 	 * A kind-1 fish or any barrier ends the game. Every fish hit still removes the fish and adds
-	 * 15. Bonuses add 5, grow the hook and count toward the level target. Removed objects are
+	 * 15. Bonuses add 5, grow the snake and count toward the level target. Removed objects are
 	 * respawned by updateGame.
 	 */
 	private void checkCollisions() {
 
-		if (hook != null && fish != null) {
-			Sprite head = this.hook.getHeadSprite();
+		if (snake != null && fish != null) {
+			Sprite head = this.snake.getHeadSprite();
 			Sprite fishSprite = this.fish.getSprite();
 			// A box test: MicroEmulator's pixel test throws on frames after the first of a strip.
 			if (head.collidesWith(fishSprite, false)) {
 				if (this.fish.kind == 1) {
-					onFishHit();
+					endGame();
 				}
 				fish = null;
-				hook.score += 15;
+				snake.score += 15;
 			}
 		}
-		if (hook != null && bonus != null) {
+		if (snake != null && bonus != null) {
 
-			Sprite head = this.hook.getHeadSprite();
+			Sprite head = this.snake.getHeadSprite();
 			Sprite bonusSprite = bonus.getSprite();
 			// A box test, for the same reason as the fish's.
 			if (head.collidesWith(bonusSprite, false)) {
 				bonus = null;
-				hook.score += 5;
-				hook.snakeLength += hook.foodValue;
-				fishCaught++;
+				snake.score += 5;
+				snake.snakeLength += snake.foodValue;
+				bonusesEaten++;
 			}
 		}
 		for (int s = 0; s < 2; s++) {
-			if (hook != null && topFishes[s] != null) {
-				Sprite head = this.hook.getHeadSprite();
-				Sprite topfish = this.topFishes[s].getSprite();
+			if (snake != null && topBarriers[s] != null) {
+				Sprite head = this.snake.getHeadSprite();
+				Sprite topBarrier = this.topBarriers[s].getSprite();
 
-				if (head.collidesWith(topfish, true)) {
-					onFishHit();
-					topFishes[s] = null;
+				if (head.collidesWith(topBarrier, true)) {
+					endGame();
+					topBarriers[s] = null;
 				}
 			}
 		}
 
 		for (int s = 0; s < 2; s++) {
-			if (hook != null && bottomFishes[s] != null) {
-				Sprite head = this.hook.getHeadSprite();
-				Sprite bottomFish = this.bottomFishes[s].getSprite();
+			if (snake != null && bottomBarriers[s] != null) {
+				Sprite head = this.snake.getHeadSprite();
+				Sprite bottomBarrier = this.bottomBarriers[s].getSprite();
 
-				if (head.collidesWith(bottomFish, true)) {
+				if (head.collidesWith(bottomBarrier, true)) {
 
-					onFishHit();
-					bottomFishes[s] = null;
+					endGame();
+					bottomBarriers[s] = null;
 				}
 			}
 		}
@@ -494,11 +494,11 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 	/**
 	 * The +15 for a fish hit is added after this reset.
 	 */
-	private void onFishHit() {
+	private void endGame() {
 		currentState = stateGameOver;
-		SnakeGame hook = this.hook;
+		SnakeGame snake = this.snake;
 		getWidth();
-		hook.reset();
+		snake.reset();
 	}
 
 	/**
@@ -532,7 +532,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 
 	/**
 	 * The -6 and -7 codes are what taps on the bottom-left and bottom-right buttons send. -1 to -5
-	 * go to the hook as up, down, left, right and select, matching the pointer mapping.
+	 * go to the snake as up, down, left, right and select, matching the pointer mapping.
 	 */
 	protected final void keyPressed(int keyCode) {
 
@@ -549,7 +549,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 			if (currentState == stateGameOver || currentState == stateNextLevel) {
 				currentState = stateRunning;
 				pressedState = stateNextLevel;
-				hook.score = 0;
+				snake.score = 0;
 				break;
 			} else {
 				if (currentState == stateLevelUp) {
@@ -570,7 +570,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		case -7:
 			if (currentState == stateRunning || currentState == stateLevelUp
 					|| currentState == stateGameOver) {
-				currentState = statePaused;
+				currentState = stateAd;
 				pendingState = -11;
 			}
 			break;
@@ -582,13 +582,13 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 			adsManager.moveSelection(true, false);
 		}
 
-		// The hook receives every key in every state, including the soft keys.
-		if (hook != null) {
-			hook.handleKey(keyCode);
+		// The snake receives every key in every state, including the soft keys.
+		if (snake != null) {
+			snake.handleKey(keyCode);
 		}
 
-		if (currentState == stateFishing) {
-			fishingGame.keyPressed(keyCode);
+		if (currentState == stateLevelMap) {
+			levelGrid.keyPressed(keyCode);
 		}
 
 		adsManager.keyPressed(keyCode);
@@ -617,7 +617,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 					&& x < canvasWidth / 2 + this.downImage.getWidth() / 2
 					&& y > canvasHeight - this.downImage.getHeight() / 2
 							- adsManager.getBottomAdHeight()) {
-				hook.handleKey(-2);
+				snake.handleKey(-2);
 			} else if (x > canvasWidth / 2 - this.upImage.getWidth() / 2
 					&& x < canvasWidth / 2 + this.upImage.getWidth() / 2
 					&& y > canvasHeight - this.downImage.getHeight()
@@ -625,7 +625,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 					&& y < canvasHeight - adsManager.getBottomAdHeight()
 							- this.downImage.getHeight() / 2) {
 
-				hook.handleKey(-5);
+				snake.handleKey(-5);
 			} else if (x > canvasWidth / 2 - this.upImage.getWidth() / 2
 					- this.leftImage.getWidth()
 					&& x < canvasWidth / 2 - this.upImage.getWidth() / 2
@@ -635,7 +635,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 					&& y < canvasHeight - adsManager.getBottomAdHeight()
 							- this.downImage.getHeight() / 2
 							+ this.leftImage.getHeight() / 2) {
-				hook.handleKey(-3);
+				snake.handleKey(-3);
 			} else if (x > canvasWidth / 2 + this.upImage.getWidth() / 2
 					&& x < canvasWidth / 2 + this.upImage.getWidth() / 2
 							+ this.rightImage.getWidth()
@@ -645,7 +645,7 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 					&& y < canvasHeight - adsManager.getBottomAdHeight()
 							- this.downImage.getHeight() / 2
 							+ this.leftImage.getHeight() / 2) {
-				hook.handleKey(-4);
+				snake.handleKey(-4);
 			} else if (x > canvasWidth / 2 - this.upImage.getWidth() / 2
 					&& x < canvasWidth / 2 + this.upImage.getWidth() / 2
 					&& y > canvasHeight - this.downImage.getHeight()
@@ -654,12 +654,12 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 					&& y < canvasHeight - adsManager.getBottomAdHeight()
 							- this.downImage.getHeight()
 							- this.actionImage.getHeight() / 2) {
-				hook.handleKey(-1);
+				snake.handleKey(-1);
 			}
 		}
 
-		else if (currentState == stateFishing) {
-			fishingGame.pointerPressed(x, y);
+		else if (currentState == stateLevelMap) {
+			levelGrid.pointerPressed(x, y);
 		}
 
 		// These corner checks run in every state after the pad tests. A pad tap in a corner can
@@ -744,16 +744,16 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		if (bonus == null) {
 			// The bonus stays below the top ad and above the bottom buttons. Its y runs from topAd
 			// + 10 to height - backH - 5.
-			int bpos = (int) ImageUtils.randomInRange((adsManager.getTopAdHeight() + 10), (getHeight()
+			int bonusY = (int) ImageUtils.randomInRange((adsManager.getTopAdHeight() + 10), (getHeight()
 					- backImage.getHeight() - 5));
-			int fishpos = (int) ImageUtils.randomInRange(10, (getWidth() - 10));
+			int bonusX = (int) ImageUtils.randomInRange(10, (getWidth() - 10));
 
-			bonus = new AnimatedSprite(fishpos, bpos, 0);
+			bonus = new AnimatedSprite(bonusX, bonusY, 0);
 
 		}
-		int ran1, ran2;
+		int upperY, lowerY;
 		// Bottom barriers are vertical, with y set to half the screen width. x is 0 for levels 6
-		// and 7 and getPercent(width, 20) from level 8. Both slots share one position.
+		// and 7 and percentOf(width, 20) from level 8. Both slots share one position.
 		if (level >= 6) {
 			int sideOffset = ImageUtils.percentOf(getWidth(), 20);
 			getWidth();
@@ -764,32 +764,32 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 					barrierX = new int[] { sideOffset, sideOffset }[si];
 				}
 
-				if (bottomFishes[si] == null) {
+				if (bottomBarriers[si] == null) {
 
-					bottomFishes[si] = new Barrier(barrierX, getWidth() / 2, 1);
+					bottomBarriers[si] = new Barrier(barrierX, getWidth() / 2, 1);
 
 				}
 			}
 		}
 
-		// Top barriers are horizontal and centred on x. Level 3 puts both at getPercent(h, 30),
+		// Top barriers are horizontal and centred on x. Level 3 puts both at percentOf(h, 30),
 		// level 4 puts them at y = 0, and level 5 on puts them at 30 and 70.
 		if (level >= 3) {
 
-			ran1 = ImageUtils.percentOf(getHeight(), 30);
-			ran2 = ImageUtils.percentOf(getHeight(), 70);
+			upperY = ImageUtils.percentOf(getHeight(), 30);
+			lowerY = ImageUtils.percentOf(getHeight(), 70);
 			int barrierY = 0;
 
 			for (int si = 0; si < 2; si++) {
-				if (topFishes[si] == null) {
+				if (topBarriers[si] == null) {
 
 					if (level <= 3) {
-						barrierY = new int[] { ran1, ran1 }[si];
+						barrierY = new int[] { upperY, upperY }[si];
 					}
 					if (level >= 5) {
-						barrierY = new int[] { ran1, ran2 }[si];
+						barrierY = new int[] { upperY, lowerY }[si];
 					}
-					topFishes[si] = new Barrier(getWidth() / 2, barrierY, 0);
+					topBarriers[si] = new Barrier(getWidth() / 2, barrierY, 0);
 
 				}
 			}

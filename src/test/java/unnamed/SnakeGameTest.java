@@ -43,7 +43,7 @@ public class SnakeGameTest {
     }
 
     private static SnakeGame snake() {
-        return (SnakeGame) Emulator.get(canvas, "hook");
+        return (SnakeGame) Emulator.get(canvas, "snake");
     }
 
     private static char direction() {
@@ -73,8 +73,8 @@ public class SnakeGameTest {
         Emulator.set(canvas, "fish", new MovingFish(-1000, 100, 0, 240, 320));
         Emulator.set(snake(), "foodX", Integer.valueOf(-1));
         Emulator.set(canvas, "bonus", new AnimatedSprite(-500, -500, 0));
-        Barrier[] top = (Barrier[]) Emulator.get(canvas, "topFishes");
-        Barrier[] bottom = (Barrier[]) Emulator.get(canvas, "bottomFishes");
+        Barrier[] top = (Barrier[]) Emulator.get(canvas, "topBarriers");
+        Barrier[] bottom = (Barrier[]) Emulator.get(canvas, "bottomBarriers");
         for (int i = 0; i < 2; i++) {
             top[i] = new Barrier(-500, -500, 0);
             bottom[i] = new Barrier(-500, -500, 1);
@@ -184,7 +184,7 @@ public class SnakeGameTest {
         calm();
         final SnakeGame snake = snake();
         final int length = snake.snakeLength, score = snake.score;
-        final int caught = intOf(canvas, "fishCaught");
+        final int caught = intOf(canvas, "bonusesEaten");
         int[] at = ahead();
         Emulator.set(canvas, "bonus", laterFrames(new AnimatedSprite(at[0], at[1], 0)));
         Emulator.waitFor(new Emulator.Condition() {
@@ -194,7 +194,7 @@ public class SnakeGameTest {
         }, 5000);
         assertEquals(length + snake.foodValue, snake.snakeLength);
         assertEquals(score + 5, snake.score);
-        assertEquals(caught + 1, intOf(canvas, "fishCaught"));
+        assertEquals(caught + 1, intOf(canvas, "bonusesEaten"));
 
         calm();
         final int before = snake.score;
@@ -223,7 +223,7 @@ public class SnakeGameTest {
         assertEquals("try again clears the score", 0, snake().score);
 
         int level = intOf(canvas, "level");
-        Emulator.set(canvas, "fishCaught", Integer.valueOf(intOf(canvas, "levelTarget") - 1));
+        Emulator.set(canvas, "bonusesEaten", Integer.valueOf(intOf(canvas, "levelTarget") - 1));
         int[] at = ahead();
         Emulator.set(canvas, "bonus", new AnimatedSprite(at[0], at[1], 0));
         waitForState(1);
@@ -254,8 +254,8 @@ public class SnakeGameTest {
     public void t5_barriersStandFromLevelThreeAndEndTheGame() throws Exception {
         assertSame(canvas, openSnake());
         assertEquals(3, intOf(canvas, "level"));
-        final Barrier[] top = (Barrier[]) Emulator.get(canvas, "topFishes");
-        Barrier[] bottom = (Barrier[]) Emulator.get(canvas, "bottomFishes");
+        final Barrier[] top = (Barrier[]) Emulator.get(canvas, "topBarriers");
+        Barrier[] bottom = (Barrier[]) Emulator.get(canvas, "bottomBarriers");
         top[0] = top[1] = bottom[0] = bottom[1] = null;
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {

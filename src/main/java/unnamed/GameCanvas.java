@@ -81,7 +81,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
     
     private Player player;
     
-    private Arrow hook;
+    private Arrow arrow;
     
     private Enemy enemy;
     
@@ -260,7 +260,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
                         g.drawImage(backgroundImage, backgroundX, 0, 0);
                         g.drawImage( backgroundImage, backgroundX2, 0, 0);
                         playerHigh = true;
-                        drawHook(g);
+                        drawArrow(g);
                         drawPlayer(g);
                         drawEnemyArrow(g);
                         drawEnemy(g);
@@ -269,7 +269,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
                         playerHigh = false;
                         g.drawImage(backgroundImage, backgroundX, 0, 0);
                         g.drawImage( backgroundImage, backgroundX2, 0, 0);
-                        drawHook(g);
+                        drawArrow(g);
                         drawPlayer(g);
                         drawEnemyArrow(g);
                         drawEnemy(g);
@@ -313,13 +313,13 @@ public final class GameCanvas extends Canvas implements CommandListener,
                     }
                 }
                 
-                // If hook is still null here, this line throws. The surrounding catch skips
+                // If arrow is still null here, this line throws. The surrounding catch skips
                 // drawSplashes for that frame.
-                if (!hook.isInFlight()) {
+                if (!arrow.isInFlight()) {
                     g.setColor(0xff00ff);
-                    // Cooldown pie over the OK button. The arc angle comes from the hook.
-                    g.drawArc(canvasWidth / 2 - instance.okImage.getWidth() / 2 , canvasHeight - instance.okImage.getHeight() , 65, 65, 0, hook.getAnimTime());
-                    g.fillArc(canvasWidth / 2 - instance.okImage.getWidth() / 2 , canvasHeight - instance.okImage.getHeight() , 65, 65, 0, hook.getAnimTime());
+                    // Cooldown pie over the OK button. The arc angle comes from the arrow.
+                    g.drawArc(canvasWidth / 2 - instance.okImage.getWidth() / 2 , canvasHeight - instance.okImage.getHeight() , 65, 65, 0, arrow.getAnimTime());
+                    g.fillArc(canvasWidth / 2 - instance.okImage.getWidth() / 2 , canvasHeight - instance.okImage.getHeight() , 65, 65, 0, arrow.getAnimTime());
                 }
                 
                 if (scrollFlag == 1) {
@@ -464,8 +464,8 @@ public final class GameCanvas extends Canvas implements CommandListener,
     }
     
     /**
-     * Enemy, arrow and hook are created at most once while the field is null. spawnEnemyArrow and
-     * createHook need enemy and player respectively to be non-null.
+     * Enemy, enemy arrow and arrow are created at most once while the field is null. spawnEnemyArrow and
+     * createArrow need enemy and player respectively to be non-null.
      */
     public final void spawnEnemy() {
         if(enemy == null) {
@@ -479,9 +479,9 @@ public final class GameCanvas extends Canvas implements CommandListener,
         }
     }
     
-    public final void createHook() {
-       if(hook == null) {
-            hook = new Arrow(this, player.getX(), player.getY() );
+    public final void createArrow() {
+       if(arrow == null) {
+            arrow = new Arrow(this, player.getX(), player.getY() );
         }
     }
     
@@ -499,18 +499,18 @@ public final class GameCanvas extends Canvas implements CommandListener,
         }
     }
     
-         private void drawHook(Graphics g) {
-            if(hook != null) {
-                hook.drawArrow(g, player.getSprite().getX(), player.getSprite().getY());
+         private void drawArrow(Graphics g) {
+            if(arrow != null) {
+                arrow.drawArrow(g, player.getSprite().getX(), player.getSprite().getY());
             }
     }
 
     public final void checkFruitCollision() {
         
-        if ((hook != null) && (fruit != null)) {
+        if ((arrow != null) && (fruit != null)) {
                 
                  // A box test: paint swaps the arrow's rotated image while this runs on the timer's thread.
-                 if (hook.getSprite().collidesWith(fruit.getSprite(), false)) {
+                 if (arrow.getSprite().collidesWith(fruit.getSprite(), false)) {
                      fruit = null;
                     life += 25;
                 }
@@ -518,12 +518,12 @@ public final class GameCanvas extends Canvas implements CommandListener,
         }
     }
     
-     public final void checkHookEnemyCollision() {
+     public final void checkArrowEnemyCollision() {
          
-            if( (enemy != null) && (hook != null) && (hook.getSprite() != null))  
+            if( (enemy != null) && (arrow != null) && (arrow.getSprite() != null))  
             {
                // A box test: paint swaps the arrow's rotated image while this runs on the timer's thread.
-               if(enemy.getSprite().collidesWith(hook.getSprite(), false)) {
+               if(enemy.getSprite().collidesWith(arrow.getSprite(), false)) {
                  
                   // Splash at the enemy's horizontal centre and one fifth of its height. For a
                   // 40x50 enemy at (100,60), that is (120,70).
@@ -640,16 +640,16 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 
                  if(state == playState){
                     firing = true;
-                    // hook and player must exist whenever the game is in the play state, or these
+                    // arrow and player must exist whenever the game is in the play state, or these
                     // calls throw.
-                    hook.onKeyPressed(-5);
+                    arrow.onKeyPressed(-5);
                     player.onKeyDown(-5);
                  }
                 adBanner.moveSelection(false, false);
                 break;
             case -2:
                if(state == playState){
-                  hook.onKeyPressed(-2);
+                  arrow.onKeyPressed(-2);
                   player.onKeyDown(-2);
                }    
                if(state == highScoreState) {
@@ -659,7 +659,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 break;
             case -1:
                if(state == playState){
-                  hook.onKeyPressed(-1);
+                  arrow.onKeyPressed(-1);
                   player.onKeyDown(-1);
                }else{
                    
@@ -745,8 +745,8 @@ adBanner.keyPressed(keyCode);
             player.onKeyReleased();
         }
 
-        if(hook != null)
-        hook.onKeyReleased();
+        if(arrow != null)
+        arrow.onKeyReleased();
 
     repaint();
     }
@@ -923,8 +923,8 @@ adBanner.keyPressed(keyCode);
         
          clearEnemyArrow();
         
-         if (hook != null) {
-            hook = null;
+         if (arrow != null) {
+            arrow = null;
         }
 
        System.out.println("after reset game");

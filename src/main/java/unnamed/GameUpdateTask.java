@@ -39,7 +39,7 @@ final class GameUpdateTask extends TimerTask {
 		// Arrows are refreshed only while the enemy is up.
 		if (!view.headHit) {
 			view.spawnEnemyArrow();
-			view.createHook();
+			view.createArrow();
 		}
 
 		view.refresh();
@@ -48,7 +48,7 @@ final class GameUpdateTask extends TimerTask {
 			view.checkFruitCollision();
 			// Hits and arrows are processed only when an enemy sprite exists.
 			if (view.getEnemy() != null) {
-				view.checkHookEnemyCollision();
+				view.checkArrowEnemyCollision();
 				view.checkEnemyArrowCollision();
 				view.checkPlayerEnemyCollision();
 			}

@@ -138,7 +138,7 @@ public class ArcherGameTest {
         });
         canvas.pointerReleased(164, 310);
 
-        final Arrow arrow = (Arrow) Emulator.get(canvas, "hook");
+        final Arrow arrow = (Arrow) Emulator.get(canvas, "arrow");
         Emulator.tap(120, 310);
         waitFor(new Emulator.Condition() {
             public boolean holds() {
@@ -162,7 +162,7 @@ public class ArcherGameTest {
         });
         Enemy enemy = canvas.getEnemy();
         int score = canvas.score;
-        Sprite arrow = ((Arrow) Emulator.get(canvas, "hook")).getSprite();
+        Sprite arrow = ((Arrow) Emulator.get(canvas, "arrow")).getSprite();
         Sprite head = canvas.getAssets().enemyHeadSprite;
         arrow.setPosition(head.getX(), head.getY());
         waitFor(new Emulator.Condition() {
@@ -207,7 +207,7 @@ public class ArcherGameTest {
             }
         });
 
-        Sprite arrow = ((Arrow) Emulator.get(canvas, "hook")).getSprite();
+        Sprite arrow = ((Arrow) Emulator.get(canvas, "arrow")).getSprite();
         ((MovingSprite) Emulator.get(canvas, "fruit")).getSprite().setPosition(arrow.getX(), arrow.getY());
         waitFor(new Emulator.Condition() {
             public boolean holds() {

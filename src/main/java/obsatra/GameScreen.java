@@ -5,18 +5,18 @@ import javax.microedition.lcdui.Graphics;
 import com.dortavex.efishing.EnjoyFishingMidlet;
 
 /**
- * Full-screen canvas that forwards keys and pointer events to the engine and repaints on each
- * engine update.
+ * Full-screen canvas that forwards keys and pointer events to the adsBanner and repaints on each
+ * adsBanner update.
  */
 public final class GameScreen extends Canvas implements AdsListener {
 
-    private AdsManager engine;
+    private AdsManager adsBanner;
     private boolean menuActive;
 
     public GameScreen() {
         menuActive = true;
         setFullScreenMode(true);
-        engine = AdsManager.getInstance(
+        adsBanner = AdsManager.getInstance(
                 EnjoyFishingMidlet.midlet,
                 getWidth(),
                 getHeight(),
@@ -30,33 +30,33 @@ public final class GameScreen extends Canvas implements AdsListener {
         g.fillRect(0, 0, getWidth(), getHeight());
 
         if (!menuActive) {
-            engine.drawAds(g, 0, 0);
+            adsBanner.drawAds(g, 0, 0);
         } else {
-            // In menu mode the engine is marked running again before every render.
-            engine.setFullScreenAd(true);
-            engine.drawFullScreenAd(g);
+            // In menu mode the adsBanner is marked running again before every render.
+            adsBanner.setFullScreenAd(true);
+            adsBanner.drawFullScreenAd(g);
         }
     }
 
     protected final void keyPressed(int keyCode) {
         switch (keyCode) {
-            // Key code -5 switches to menu mode. The key is still passed to the engine below.
+            // Key code -5 switches to menu mode. The key is still passed to the adsBanner below.
             case -5:
                 if (!menuActive) {
                     menuActive = true;
                 }
                 break;
         }
-        engine.keyPressed(keyCode);
+        adsBanner.keyPressed(keyCode);
         repaint();
     }
 
     protected final void pointerPressed(int x, int y) {
-        engine.pointerPressed(x, y);
+        adsBanner.pointerPressed(x, y);
     }
 
     public final void handleCallback(int i) {
-        // serviceRepaints blocks until paint has finished, so each engine update gets one
+        // serviceRepaints blocks until paint has finished, so each adsBanner update gets one
         // completed frame.
         repaint();
         serviceRepaints();

@@ -12,8 +12,8 @@ final class AdsStatusTask implements Runnable {
 
     private final AdsHandler host;
 
-    AdsStatusTask(AdsHandler adsSuv, String appId) {
-    	this.host = adsSuv;
+    AdsStatusTask(AdsHandler handler, String appId) {
+    	this.host = handler;
         this.appId = appId;
     }
 
@@ -36,11 +36,11 @@ final class AdsStatusTask implements Runnable {
                     // A launch count of 0 also passes this check.
                     if ((AdsHandler.getLaunchCount() % 12) == 0) {
                         AdsHandler.sendRequest(host, appId, null);
-                        Hashtable cParams = new Hashtable();
-                        cParams.put("SMAppID", "" + AdsHandler.getAppId(host));
-                        cParams.put("PlatformID", "3");
-                        cParams.put("AdsNetworkID", host.adsNetworkId);
-                        AdsHandler.sendRequest(host, AdsHandler.getReportUrl(host), cParams);
+                        Hashtable reportParams = new Hashtable();
+                        reportParams.put("SMAppID", "" + AdsHandler.getAppId(host));
+                        reportParams.put("PlatformID", "3");
+                        reportParams.put("AdsNetworkID", host.adsNetworkId);
+                        AdsHandler.sendRequest(host, AdsHandler.getReportUrl(host), reportParams);
                     }
                 }
             }

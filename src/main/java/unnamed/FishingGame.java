@@ -173,15 +173,15 @@ public final class FishingGame {
     private void spawnFish() {
         // Level 1 or 2 picks types 0 to 4, and each two levels add one more type, up to 9 types
         // from level 9 on.
-        int fishes_count = 5;
+        int fishTypeCount = 5;
         if (level > 2 && level < 5) {
-            fishes_count = 6;
+            fishTypeCount = 6;
         } else if (level > 4 && level < 7) {
-            fishes_count = 7;
+            fishTypeCount = 7;
         } else if (level > 6 && level < 9) {
-            fishes_count = 8;
+            fishTypeCount = 8;
         } else if (level > 8) {
-            fishes_count = 9;
+            fishTypeCount = 9;
         }
         if ((spawnTimer % spawnInterval) == 0) {
             for (int i = 0; i < maxFish; i++) {
@@ -190,7 +190,7 @@ public final class FishingGame {
                     fishDirection = fishDirection == 0 ? 1 : 0;
                     // Fish depth stays between 20 pixels below the boat's bottom and 30 pixels
                     // above the screen edge.
-                    fishes[i] = new Fish((int) ImageUtils.randomInRange(0, fishes_count),
+                    fishes[i] = new Fish((int) ImageUtils.randomInRange(0, fishTypeCount),
                             (int) ImageUtils.randomInRange((waterLevel + boatImage.getHeight()) + 20, MainCanvas.screenHeight - 30), fishDirection);
                     System.out.println("create object number " + i);
                     // The timer restarts only when a fish was actually placed; with every slot
@@ -218,7 +218,7 @@ public final class FishingGame {
      * repaint rate.
      */
     public final void paintGame(Graphics g) {
-        textY = MainCanvas.instance.uiManager.getTopAdHeight();
+        textY = MainCanvas.instance.adsBanner.getTopAdHeight();
                
         // boat
         boatSprite.setFrame(0);
@@ -538,14 +538,14 @@ public final class FishingGame {
                         // target plus 20 points per remaining second, not the running score.
                         int targetScore = 200 * level;
                         if (score >= targetScore) {
-                            int tempScore = targetScore + (timeLeft * 20);
-                            String tempHighScor;
-                            if ((tempHighScor = RecordStorage.loadValue(highScoreKey)).length() == 0) {
-                                RecordStorage.saveValue(highScoreKey, tempScore + "");
+                            int finalScore = targetScore + (timeLeft * 20);
+                            String savedHighScore;
+                            if ((savedHighScore = RecordStorage.loadValue(highScoreKey)).length() == 0) {
+                                RecordStorage.saveValue(highScoreKey, finalScore + "");
                             } else {
-                                int cur = Integer.parseInt(tempHighScor);
-                                if (cur < tempScore) {
-                                    RecordStorage.saveValue(highScoreKey, tempScore + "");
+                                int cur = Integer.parseInt(savedHighScore);
+                                if (cur < finalScore) {
+                                    RecordStorage.saveValue(highScoreKey, finalScore + "");
                                 }
                             }
                             loadHighScore();

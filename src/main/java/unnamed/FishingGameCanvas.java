@@ -44,7 +44,7 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
      */
     private int suppressRelease = 0;
     private FishingGame game;
-    public AdsManager levelMenu;
+    public AdsManager adsBanner;
     private Timer timer;
     public static FishingGameCanvas instance;
     private Image levelUpImage,
@@ -73,7 +73,7 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
      */
     private Image fishImages[] = new Image[10];
     private String fishName[] = {"Green Fish (+10)", "Dartfish (+20)", "Flyingfish (+30)", "Grideye (+40)", "Shark (-30 & -1 Life)", "Crab (-10 & -1 Life)"};
-    private MenuPanel floatingText;
+    private MenuPanel helpPanel;
     private int backgroundFrame, frameCounter;
 
     public FishingGameCanvas() {
@@ -85,7 +85,7 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
             backgrounds = new Image[3];
             screenWidth = getWidth();
             screenHeight = getHeight();
-            floatingText = new MenuPanel();
+            helpPanel = new MenuPanel();
 
             if (EnjoyFishingMidlet.isNokiaAsha501()) {
                 backCommand = new Command("BACK", Command.BACK, 1);
@@ -93,13 +93,13 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
                 setCommandListener(this);
             }
 
-            levelMenu = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, this, this, EnjoyFishingMidlet.adsFlag);
-            levelMenu.setAutoRefresh(false);
-            levelMenu.setBackgroundColor(0x6BDFF);
+            adsBanner = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, this, this, EnjoyFishingMidlet.adsFlag);
+            adsBanner.setAutoRefresh(false);
+            adsBanner.setBackgroundColor(0x6BDFF);
 
-            floatingText.setSize(ImageUtils.percentOf(screenWidth, 96), screenWidth / 2);
-            floatingText.setPosition(ImageUtils.percentOf(screenWidth, 2), screenHeight / 2);
-            floatingText.offset = 0;
+            helpPanel.setSize(ImageUtils.percentOf(screenWidth, 96), screenWidth / 2);
+            helpPanel.setPosition(ImageUtils.percentOf(screenWidth, 2), screenHeight / 2);
+            helpPanel.offset = 0;
 
             // Only backgrounds 0 and 1 are loaded. paint alternates between exactly those two.
             for (byte i = 0; i < 2; i++) {
@@ -158,9 +158,9 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
 
     public final void showHelpText() {
         if (Hook.pressed) {
-            floatingText.setMessage(Indicators.active);
+            helpPanel.setMessage(Indicators.active);
         } else {
-            floatingText.setMessage(Indicators.inactive);
+            helpPanel.setMessage(Indicators.inactive);
         }
     }
 
@@ -188,8 +188,8 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
         // The ad banner paints in every state except the transition, where paintTransition draws
         // instead.
         if (this.state != stateTransition) {
-            levelMenu.setFullScreenAd(false);
-            levelMenu.drawAds(g, 0, 0);
+            adsBanner.setFullScreenAd(false);
+            adsBanner.drawAds(g, 0, 0);
         }
 
         if (this.state == statePlay) {
@@ -210,8 +210,8 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
                 levelMap.paint(g);
             }
         } else if (this.state == stateTransition) {
-            levelMenu.setFullScreenAd(true);
-            boolean transitionEnd = levelMenu.drawFullScreenAd(g);
+            adsBanner.setFullScreenAd(true);
+            boolean transitionEnd = adsBanner.drawFullScreenAd(g);
             // When paintTransition returns false, the state stored in pendingState is applied.
             if (!transitionEnd) {
                 handleCallback(AdsManager.AD_CLOSED);
@@ -246,41 +246,41 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
      * 10. A level of 0 or below also gives 6.
      */
     private void drawFishBoard(Graphics g) {
-        int nrFish;
-        int nfx = 0;
-        int nfy = levelMenu.getTopAdHeight();
+        int fishCount;
+        int fishX = 0;
+        int fishY = adsBanner.getTopAdHeight();
         if (FishingGame.level <= 2 || FishingGame.level >= 5) {
             if (FishingGame.level <= 4 || FishingGame.level >= 7) {
                 if (FishingGame.level <= 6 || FishingGame.level >= 9) {
                     if (FishingGame.level <= 8) {
-                        nrFish = 6;
+                        fishCount = 6;
                     } else {
-                        nrFish = 10;
+                        fishCount = 10;
                     }
                 } else {
-                    nrFish = 9;
+                    fishCount = 9;
                 }
             } else {
-                nrFish = 8;
+                fishCount = 8;
             }
         } else {
-            nrFish = 7;
+            fishCount = 7;
         }
 
         int row = 1;
         // Three images per row. row starts at 1 so it wraps after the third, sixth and ninth
         // image, stepping down by that image's height.
-        for (int i = 0; i < nrFish; i++, row++) {
-            g.drawImage(this.fishImages[i], nfx, nfy, 0);
-            nfx += fishImages[i].getWidth();
+        for (int i = 0; i < fishCount; i++, row++) {
+            g.drawImage(this.fishImages[i], fishX, fishY, 0);
+            fishX += fishImages[i].getWidth();
             if (row % 3 == 0 && row != 0) {
-                nfx = 0;
-                nfy += fishImages[i].getHeight();
+                fishX = 0;
+                fishY += fishImages[i].getHeight();
             }
         }
         // The scrolling help is shown only on the six-fish board, that is up to level 2.
-        if (nrFish == 6) {
-            this.floatingText.paint(g);
+        if (fishCount == 6) {
+            this.helpPanel.paint(g);
         }
         // Restores a full-screen clip for whatever is drawn next.
         g.setClip(0, 0, screenWidth, screenHeight);
@@ -305,7 +305,7 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
         }
     }
 
-    public final void startTransition(int iTransition, int pendingState) {
+    public final void startTransition(int transitionId, int pendingState) {
         state = stateTransition;
         this.pendingState = pendingState;
     }
@@ -372,11 +372,11 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
                 break;
 
             case -2:
-                levelMenu.moveSelection(false, false);
+                adsBanner.moveSelection(false, false);
                 break;
 
             case -1:
-                levelMenu.moveSelection(true, false);
+                adsBanner.moveSelection(true, false);
                 break;
         }
         // This runs after the switch and uses the updated state, so a -6 that just entered play is
@@ -389,7 +389,7 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
             game.handleKey(keyCode);
         }
         // Every key also reaches the ad menu, whatever the state.
-        levelMenu.keyPressed(keyCode);
+        adsBanner.keyPressed(keyCode);
         repaint();
     }
 
@@ -439,7 +439,7 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
             }
         }
 
-        levelMenu.pointerPressed(x, y);
+        adsBanner.pointerPressed(x, y);
     }
 
     /**

@@ -50,8 +50,8 @@ public final class LinkCanvas
   
     private int imageW;
     private int imageH;
-    private int correctX;
-    private int correctY;
+    private int imageX;
+    private int imageY;
 
     private static boolean waiting = false;
     static boolean repaintOnly = false;
@@ -192,10 +192,10 @@ public final class LinkCanvas
     public final void paint(Graphics g)
     {
         
-    	int[] buf = null;
+    	int[] clipBounds = null;
     	
         // Saves the caller's clip so it can be restored after drawing the full canvas.
-        buf = new int[] {g.getClipX(),g.getClipY(),g.getClipWidth(),g.getClipHeight()};
+        clipBounds = new int[] {g.getClipX(),g.getClipY(),g.getClipWidth(),g.getClipHeight()};
     	
         g.setColor(0xF5F5F5);
         g.setClip(0, 0, this.getWidth(), this.getHeight());
@@ -263,8 +263,8 @@ public final class LinkCanvas
                 }
             	// The hit box matches the centred drawing below, so pointerPressed tests against
             	// the image that is shown.
-            	correctX = (canvasWidth - imageW) / 2;
-            	correctY = (canvasHeight - imageH) / 2;
+            	imageX = (canvasWidth - imageW) / 2;
+            	imageY = (canvasHeight - imageH) / 2;
             	g.drawImage(img, this.getWidth() >> 1, this.getHeight() >> 1, Graphics.VCENTER | Graphics.HCENTER);
             }
             else
@@ -274,8 +274,8 @@ public final class LinkCanvas
             }
         }
 
-        g.setClip(buf[0], buf[1],
-        			buf[2], buf[3]);
+        g.setClip(clipBounds[0], clipBounds[1],
+        			clipBounds[2], clipBounds[3]);
     }
 
     protected final void pointerPressed(int x, int y)
@@ -283,10 +283,10 @@ public final class LinkCanvas
         this.posX = x;
         this.posY = y;
 
-        if ((this.posX >= correctX)
-                && (this.posX <= (correctX + imageW))
-                && (this.posY >= correctY)
-                && (this.posY <= (correctY + imageH)))
+        if ((this.posX >= imageX)
+                && (this.posX <= (imageX + imageW))
+                && (this.posY >= imageY)
+                && (this.posY <= (imageY + imageH)))
         {
             openLink();
         }

@@ -23,7 +23,7 @@ import obsatra.AdsManager;
 
 /**
  * Full-screen canvas that draws the screen for the current state and routes keys and taps to the
- * game world, score board and uiManager.
+ * game world, score board and adsBanner.
  */
 public final class MainCanvas extends Canvas implements CommandListener, AdsListener, DataListener{
 
@@ -38,19 +38,19 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 	 private int stateMenu = 3;
 	 private int stateLevelSelect = 4;
 	 private int statePause = 5;
-	 private int stateHighScore = 6;
+	 private int stateLevelMap = 6;
 	 private int stateComplete = 7;
 	 /**
 	  * The first screen shown is the high score board.
 	  */
-	 public int state = stateHighScore; 
+	 public int state = stateLevelMap; 
 	 private int touchState = 0;
 	 
 	 //give you canvas to game class to show your selected level
 	 public FishingGame gameWorld;
 	
 	 // For Menu
-	public  AdsManager uiManager;
+	public  AdsManager adsBanner;
 	/**
 	 * Started once at the end of the constructor and never cancelled here.
 	 */
@@ -77,14 +77,14 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 	
 	//give you Font
 	private Font font = Font.getFont(0,0,Font.SIZE_SMALL);
-	private LevelSelectionImages scoreBoard;
+	private LevelSelectionImages levelGrid;
 	private Command backCommand;
 	
 	// game level selecting time image
 	
 	private Image[] fishImages = new Image[10];
 	
-	private MenuPanel hud;
+	private MenuPanel helpPanel;
 	
 	
 	// give you reference of main canvas
@@ -100,7 +100,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 			// get the width of screen
 			screenWidth = getWidth();
 			screenHeight = getHeight();
-			hud = new MenuPanel();
+			helpPanel = new MenuPanel();
 			
 			// for menu handling
 			if(EnjoyFishingMidlet.isNokiaAsha501()){
@@ -109,14 +109,14 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 				setCommandListener(this);
 			}
 			MainCanvas canvas = MainCanvas.this;
-			canvas.uiManager = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, canvas,MainCanvas.this , EnjoyFishingMidlet.adsFlag);
-			canvas. uiManager.setAutoRefresh(false);
-			canvas.uiManager.setBackgroundColor(441855);
+			canvas.adsBanner = AdsManager.getInstance(EnjoyFishingMidlet.midlet, screenWidth, screenHeight, canvas,MainCanvas.this , EnjoyFishingMidlet.adsFlag);
+			canvas. adsBanner.setAutoRefresh(false);
+			canvas.adsBanner.setBackgroundColor(441855);
 			// end
 			
-			hud.setSize(ImageUtils.percentOf(screenWidth, 96), screenWidth / 2);
-			hud.setPosition(ImageUtils.percentOf(screenWidth,2), screenHeight/2);
-			hud.offset = 0;
+			helpPanel.setSize(ImageUtils.percentOf(screenWidth, 96), screenWidth / 2);
+			helpPanel.setPosition(ImageUtils.percentOf(screenWidth,2), screenHeight/2);
+			helpPanel.offset = 0;
 			
 			
 			//The method, Image.createImage(filename), manufactures an immutable Image object object,
@@ -170,13 +170,13 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 			}
 			
 			// use for high score
-			this.scoreBoard = new LevelSelectionImages(screenWidth, screenHeight, 9, this);
+			this.levelGrid = new LevelSelectionImages(screenWidth, screenHeight, 9, this);
 			
 			//create new object of core game
 			this.gameWorld = new FishingGame();
 		 }
 		catch(Exception e){
-			// Any failure while loading leaves later images, scoreBoard and gameWorld unset, but
+			// Any failure while loading leaves later images, levelGrid and gameWorld unset, but
 			// the timer below still starts.
 			e.printStackTrace();
 		}
@@ -191,17 +191,17 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 		  	  {
 		      if (Hook.pressed)
 		      {
-		      	hud.setMessage(Indicators.active);
+		      	helpPanel.setMessage(Indicators.active);
 		          return;
 		      }
-		      hud.setMessage(Indicators.inactive);
+		      helpPanel.setMessage(Indicators.inactive);
 		  }
 
 		 private int backgroundFrame;
 		 private int frameCounter;
 		 
 		 /**
-		  * Draws the animated background, then the state's screen, then the uiManager layer, then
+		  * Draws the animated background, then the state's screen, then the adsBanner layer, then
 		  * the soft-key buttons for that state.
 		  */
 		 protected final void paint(Graphics graphics)
@@ -260,7 +260,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 					        count = 10;
 					    }
 						int xPos = 0;
-						int yPos = canvas.uiManager.getTopAdHeight();
+						int yPos = canvas.adsBanner.getTopAdHeight();
 						int col = 0;
 						// i counts from 1, so a new row starts after the 3rd, 6th and 9th fish.
 						// For example, 7 fish are laid out as rows of 3, 3 and 1.
@@ -277,7 +277,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 									col++;	
 						}
 						if (count == 6) {
-							canvas.hud.paint(levelGraphics);
+							canvas.helpPanel.paint(levelGraphics);
 						}
 						// Restores a full-screen clip before the button images are drawn below.
 						levelGraphics.setClip(0, 0, screenWidth, screenHeight);
@@ -287,28 +287,28 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 						graphics.drawImage(pauseImage, screenWidth/2, screenHeight/2, Graphics.HCENTER | 3);
 					}
 					
-					else if (state == stateHighScore) {
-						if (this.scoreBoard != null) {
+					else if (state == stateLevelMap) {
+						if (this.levelGrid != null) {
 							
-							this.scoreBoard.paint(graphics);
+							this.levelGrid.paint(graphics);
 							
 						}
 					}
 					else if(state == stateMenu){
-						uiManager.setFullScreenAd(true);
+						adsBanner.setFullScreenAd(true);
 						boolean drawn;
 						// When paintMenu returns false, the menu is treated as closed, and
 						// pendingState is applied as if the close action had been chosen.
-						if(!(drawn = uiManager.drawFullScreenAd(graphics))){
+						if(!(drawn = adsBanner.drawFullScreenAd(graphics))){
 							handleCallback(AdsManager.AD_CLOSED);
 						}
 						
 					}
-		  		// Every state except the menu still paints the uiManager layer, with the menu
+		  		// Every state except the menu still paints the adsBanner layer, with the menu
 		  		// marked inactive.
 		  		if(state != stateMenu){
-		    		  uiManager.setFullScreenAd(false);
-		    		  uiManager.drawAds(graphics, 0, 0);
+		    		  adsBanner.setFullScreenAd(false);
+		    		  adsBanner.drawAds(graphics, 0, 0);
 		    	  }
 		  		
 		  		// Left-soft buttons sit bottom-left. The back button sits bottom-right and is left
@@ -370,7 +370,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
     	      /**
     	       * Opens the menu and records the state to switch to when it closes.
     	       */
-    	      public final void enterMenu(int randomGapY, int pendingState)
+    	      public final void enterMenu(int transitionId, int pendingState)
     	      {
     	          this.state = this.stateMenu;
     	          this.pendingState = pendingState;
@@ -427,7 +427,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
     	        		  if(FishingGame.level <= 9){
     	        			  int userUnlockLevel = LevelSelectionImages.loadUnlockedLevel();
     	        			  if(FishingGame.level > userUnlockLevel ){
-    	        				  scoreBoard.unlockLevel(FishingGame.level);
+    	        				  levelGrid.unlockLevel(FishingGame.level);
     	        			  }
     	        			  MainCanvas.this.state = MainCanvas.this.stateLevelSelect;
     	        		  }
@@ -450,25 +450,25 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
     	        	  break;
     	         	        	  
     	          case -1:
-    					this.uiManager.moveSelection(true, false);
+    					this.adsBanner.moveSelection(true, false);
     					break;
 
     				case -2:
-    					this.uiManager.moveSelection(false, false);
+    					this.adsBanner.moveSelection(false, false);
     					break;
     	          }
 
     	      		// After the switch, the same key also reaches the score board or the game, and
-    	      		// it always reaches uiManager, soft keys included.
-    	      		if(this.state == this.stateHighScore){
-    	      			if (this.scoreBoard != null) {
-    		      	  	this.scoreBoard.keyPressed(keyCode);
+    	      		// it always reaches adsBanner, soft keys included.
+    	      		if(this.state == this.stateLevelMap){
+    	      			if (this.levelGrid != null) {
+    		      	  	this.levelGrid.keyPressed(keyCode);
     	      			}
 			      	  }
     	      	  	else if(this.state == this.stateGame){
     	      	  	  this.gameWorld.handleKey(keyCode);
     	      	  	}
-    		    	this.uiManager.keyPressed(keyCode);
+    		    	this.adsBanner.keyPressed(keyCode);
     				MainCanvas canvas = MainCanvas.this;
     				canvas.repaint();
     	      	 	}
@@ -505,11 +505,11 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
     	      					gameWorld.releaseHook();
     	      					
     	      				}
-    	      				else if (this.state == stateHighScore) {
-    	      					this.scoreBoard.pointerPressed(x, y);
+    	      				else if (this.state == stateLevelMap) {
+    	      					this.levelGrid.pointerPressed(x, y);
     	      				}
     	      				// Both bottom corner regions use backImage's size. A hit in either
-    	      				// acts as the matching soft key and returns before uiManager sees the
+    	      				// acts as the matching soft key and returns before adsBanner sees the
     	      				// tap.
     	      				if ((x < backImage.getWidth()) && (y > screenHeight - backImage.getHeight())) {
     	      					System.out.println(" Touch On Back Button ");
@@ -525,7 +525,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
     	      					canvas.repaint();
     	      					return;
     	      				}
-    	      				uiManager.pointerPressed(x, y);
+    	      				adsBanner.pointerPressed(x, y);
     	      			}
     	   
     	      // from level-world to user game world  using parameter for user select input

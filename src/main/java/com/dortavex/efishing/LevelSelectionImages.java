@@ -41,8 +41,8 @@ final public class LevelSelectionImages {
         // Fixed at 15, so the else branch below always runs.
         levelCount = 15;
         // These two view dimensions are used as vertical margins in the fit check below.
-        leftMargin = MainCanvas.instance.uiManager.getTopAdHeight() ;
-        rightMargin = MainCanvas.instance.uiManager.getBottomAdHeight() ;
+        leftMargin = MainCanvas.instance.adsBanner.getTopAdHeight() ;
+        rightMargin = MainCanvas.instance.adsBanner.getBottomAdHeight() ;
         selected = Math.min(loadUnlockedLevel(), cellCount) - 1;
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         try {

@@ -34,7 +34,7 @@ public final class Arrow {
                 animTime = 0;
                 // Keep flying while within the screen plus one image size of margin. Otherwise
                 // reset to aiming.
-                if (posY > -assets.backgroundImage.getHeight() && posY < view.getHeight() && posX > -assets.backgroundImage.getWidth() && posX < view.getWidth()) {
+                if (posY > -assets.playerArrowImage.getHeight() && posY < view.getHeight() && posX > -assets.playerArrowImage.getWidth() && posX < view.getWidth()) {
                     // Compound assignment truncates the double result to int. For example, speed
                     // 10 at 30 degrees adds 8.66, stored as posX + 8.
                     posX += speed * Math.cos(Math.toRadians(angle));
@@ -51,10 +51,10 @@ public final class Arrow {
                     speed = 0;
                 }
                 // The rotated image is rebuilt on every flight frame.
-                assets.spareImage = ImageUtils.rotateImage(assets.backgroundImage, angle);
-                assets.backgroundSprite.setImage(assets.spareImage, assets.spareImage.getWidth(), assets.spareImage.getHeight());
-                assets.backgroundSprite.setRefPixelPosition(posX, posY);
-                assets.backgroundSprite.paint(g);
+                assets.rotatedArrowImage = ImageUtils.rotateImage(assets.playerArrowImage, angle);
+                assets.playerArrowSprite.setImage(assets.rotatedArrowImage, assets.rotatedArrowImage.getWidth(), assets.rotatedArrowImage.getHeight());
+                assets.playerArrowSprite.setRefPixelPosition(posX, posY);
+                assets.playerArrowSprite.paint(g);
             }
         } else {
             posX = px;
@@ -102,6 +102,6 @@ public final class Arrow {
     }
 
     public final Sprite getSprite() {
-        return assets.backgroundSprite;
+        return assets.playerArrowSprite;
     }
 }

@@ -13,8 +13,8 @@ public final class GameAssets {
     private Image legImage;
     public Image bodyImage;
     public Image[] playerBowImages;
-    public Image backgroundImage;
-    public Image spareImage;
+    public Image playerArrowImage;
+    public Image rotatedArrowImage;
 
     // Enemy assets
     public Image enemyLegImage;
@@ -28,7 +28,7 @@ public final class GameAssets {
     public Sprite bodySprite;
     public Sprite enemyBodySprite;
     public Sprite enemyHeadSprite;
-    public Sprite backgroundSprite;
+    public Sprite playerArrowSprite;
     public Sprite[] playerBowSprites;
     public Sprite[] enemyBowSprites;
     public Image arrowImage;
@@ -45,8 +45,8 @@ public final class GameAssets {
                 playerBowSprites[i] = new Sprite(playerBowImages[i]);
             }
 
-            backgroundImage = Image.createImage("/res/game/Untitled.png");
-            backgroundSprite = new Sprite(backgroundImage);
+            playerArrowImage = Image.createImage("/res/game/Untitled.png");
+            playerArrowSprite = new Sprite(playerArrowImage);
 
             manImage = Image.createImage("/res/game/man_sprite.png");
             legImage = Image.createImage("/res/game/player_leg.png");

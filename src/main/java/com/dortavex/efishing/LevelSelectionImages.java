@@ -17,7 +17,7 @@ import unnamed.MainCanvas;
 final public class LevelSelectionImages {
 
     private int screenWidth, screenHeight;
-    private int leftMargin, rightMargin;
+    private int topMargin, bottomMargin;
     private static String levelKey = "levelun";
     private int levelCount;
     private Image unlockImage;
@@ -41,8 +41,8 @@ final public class LevelSelectionImages {
         // Fixed at 15, so the else branch below always runs.
         levelCount = 15;
         // These two view dimensions are used as vertical margins in the fit check below.
-        leftMargin = MainCanvas.instance.adsBanner.getTopAdHeight() ;
-        rightMargin = MainCanvas.instance.adsBanner.getBottomAdHeight() ;
+        topMargin = MainCanvas.instance.adsBanner.getTopAdHeight() ;
+        bottomMargin = MainCanvas.instance.adsBanner.getBottomAdHeight() ;
         selected = Math.min(loadUnlockedLevel(), cellCount) - 1;
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         try {
@@ -68,19 +68,14 @@ final public class LevelSelectionImages {
         cellSize = screenWidth / columnCount;
         // Five rows must fit between the margins. If they don't, the cell shrinks to (height -
         // margins) / 5, and that result can be zero or negative on tiny screens.
-        if (screenHeight < (cellSize * 5) + leftMargin + rightMargin) {
-            cellSize = (screenHeight - (leftMargin + rightMargin)) / 5;
+        if (screenHeight < (cellSize * 5) + topMargin + bottomMargin) {
+            cellSize = (screenHeight - (topMargin + bottomMargin)) / 5;
         }
         unlockImage = ImageUtils.scaleImage(unlockImage, cellSize, cellSize);
         lockedImage = ImageUtils.scaleImage(lockedImage, cellSize, cellSize);
 
-        final int starty = screenWidth;
-        final int cellh = cellSize;
-        final int columnCount2 = columnCount;
-        final int columnCount1 = columnCount;
-        final int leftMargin1 = leftMargin;
         int rows = (cellCount + columnCount - 1) / columnCount;
-        gridTop = leftMargin + (screenHeight - leftMargin - rightMargin - rows * cellSize) / 2;
+        gridTop = topMargin + (screenHeight - topMargin - bottomMargin - rows * cellSize) / 2;
     }
 
     /**

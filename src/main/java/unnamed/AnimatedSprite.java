@@ -24,16 +24,12 @@ public final class AnimatedSprite {
         this.x = x;
         this.spriteIndex = 0;
         this.y = y;
-        AnimatedSprite self = this;
         try {
             // Only index 0 exists in the source list, so spriteIndex is forced to 0 above
             // regardless of the argument.
-            self.spriteImage = Image.createImage(self.imageSources[self.spriteIndex]);
-            self.spriteImage.getWidth();
-            self.spriteImage.getHeight();
-            
+            spriteImage = Image.createImage(imageSources[this.spriteIndex]);
             // Two frames side by side in the image
-            self.sprite = new Sprite(self.spriteImage, self.spriteImage.getWidth() / 2, self.spriteImage.getHeight());
+            sprite = new Sprite(spriteImage, spriteImage.getWidth() / 2, spriteImage.getHeight());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -25,8 +25,6 @@ public final class Enemy {
         assets = view.getAssets();
         centerX = GameCanvas.canvasWidth / 2;
         groundY = GameCanvas.canvasHeight;
-        int sky = groundY;
-        int offset = centerX;
         ImageUtils.randomInRange(0, 50);
         // spawn position from the start x plus a random offset
         enemyX = leftBound + (int) ImageUtils.randomInRange(groundY, 100) + assets.enemyLegImage.getWidth();

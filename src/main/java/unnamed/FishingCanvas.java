@@ -496,8 +496,6 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 	 */
 	private void endGame() {
 		currentState = stateGameOver;
-		SnakeGame snake = this.snake;
-		getWidth();
 		snake.reset();
 	}
 
@@ -756,7 +754,6 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		// and 7 and percentOf(width, 20) from level 8. Both slots share one position.
 		if (level >= 6) {
 			int sideOffset = ImageUtils.percentOf(getWidth(), 20);
-			getWidth();
 			int barrierX = 0;
 
 			for (int si = 0; si < 2; si++) {

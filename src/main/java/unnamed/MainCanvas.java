@@ -90,7 +90,6 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 	// give you reference of main canvas
 	
 	public MainCanvas() {
-		String[] names = {"Green snake (+10)", "Dartsnake  (+20)", "Flyingsnake  (+30)", "Grideye (+40)", "Shark (-30 & -1 Life)","Crab (-10 & -1 Life)"};
 		 try{ 
 			 setFullScreenMode(true);
 			// initialize the main canvas object

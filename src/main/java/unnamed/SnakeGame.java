@@ -61,7 +61,6 @@ public final class SnakeGame implements Runnable, CommandListener {
     public SnakeGame(int height, int width){
         
         int i;
-        String[] tail_source = {"/res/game/tale-4.png", "/res/game/tale-3.png", "/res/game/tale-1.png", "/res/game/tale-2.png"};
         this.random = new Random();
         this.width = width;
         this.height = height;
@@ -144,8 +143,7 @@ public final class SnakeGame implements Runnable, CommandListener {
 
         // Raw key codes are checked first; a reversal straight into the snake's own body is
         // ignored.
-        int action1 = keyCode;
-        switch (action1) {
+        switch (keyCode) {
             case -4:
                 if (this.direction != 'l') {
                     this.direction = 'r';
@@ -214,10 +212,9 @@ public final class SnakeGame implements Runnable, CommandListener {
                 break;
             default:
         }
-        int action = 0;
         // Game actions catch keys whose raw codes are not -1 to -4, such as the keypad's 2, 4, 6
         // and 8; only the direction changes here, without the head image.
-        action = FishingCanvas.instance.getGameAction(keyCode);
+        int action = FishingCanvas.instance.getGameAction(keyCode);
         switch (action) {
             case Canvas.RIGHT:
                 if (this.direction != 'l') {

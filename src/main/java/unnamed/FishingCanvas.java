@@ -112,58 +112,52 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 					screenHeight, this, this, EnjoyFishingMidlet.adsFlag);
 			adsManager.setAutoRefresh(false);
 			adsManager.setBackgroundColor(0x6bdff);
-			BG_image: {
-				backgroundImage = Image.createImage("/res/game/background.png");
-				backgroundImage = ImageUtils.scaleImage(backgroundImage, screenWidth,
-						screenHeight);
-			}
+			backgroundImage = Image.createImage("/res/game/background.png");
+			backgroundImage = ImageUtils.scaleImage(backgroundImage, screenWidth,
+					screenHeight);
 			levelUpImage = Image.createImage("/res/game/levelUp.png");
 			levelUpImage = ImageUtils.scaleImage(levelUpImage, screenWidth,
 					levelUpImage.getHeight());
 			gameOverImage = Image.createImage("/res/game/gameOver.png");
 			gameOverImage = ImageUtils.scaleImage(gameOverImage, screenWidth,
 					gameOverImage.getHeight());
-			GameHudBut: {
-				okImage = Image.createImage("/res/game/ok.png");
+			okImage = Image.createImage("/res/game/ok.png");
 
-				pauseButtonImage = Image.createImage("/res/game/pause.png");
-				// The pause, resume, back and try-again buttons share one size. The bottom-left
-				// tap test in pointerPressed uses backImage bounds for all of them.
-				pauseButtonImage = ImageUtils.scaleImage(pauseButtonImage, ImageUtils
-						.percentOf(getWidth(), 25), ImageUtils.percentOf(getHeight(), 10));
-				resumeImage = Image.createImage("/res/game/resum.png");
-				resumeImage = ImageUtils.scaleImage(resumeImage,
-						ImageUtils.percentOf(getWidth(), 25), ImageUtils.percentOf(getHeight(), 10));
-				backImage = Image.createImage("/res/game/back.png");
-				backImage = ImageUtils.scaleImage(backImage,
-						ImageUtils.percentOf(getWidth(), 25), ImageUtils.percentOf(getHeight(), 10));
-				nextLevelImage = Image.createImage("/res/game/nextLevel.png");
-				tryAgainImage = Image.createImage("/res/game/tryAgain.png");
-				tryAgainImage = ImageUtils.scaleImage(tryAgainImage, ImageUtils
-						.percentOf(getWidth(), 25), ImageUtils.percentOf(getHeight(), 10));
+			pauseButtonImage = Image.createImage("/res/game/pause.png");
+			// The pause, resume, back and try-again buttons share one size. The bottom-left
+			// tap test in pointerPressed uses backImage bounds for all of them.
+			pauseButtonImage = ImageUtils.scaleImage(pauseButtonImage, ImageUtils
+					.percentOf(getWidth(), 25), ImageUtils.percentOf(getHeight(), 10));
+			resumeImage = Image.createImage("/res/game/resum.png");
+			resumeImage = ImageUtils.scaleImage(resumeImage,
+					ImageUtils.percentOf(getWidth(), 25), ImageUtils.percentOf(getHeight(), 10));
+			backImage = Image.createImage("/res/game/back.png");
+			backImage = ImageUtils.scaleImage(backImage,
+					ImageUtils.percentOf(getWidth(), 25), ImageUtils.percentOf(getHeight(), 10));
+			nextLevelImage = Image.createImage("/res/game/nextLevel.png");
+			tryAgainImage = Image.createImage("/res/game/tryAgain.png");
+			tryAgainImage = ImageUtils.scaleImage(tryAgainImage, ImageUtils
+					.percentOf(getWidth(), 25), ImageUtils.percentOf(getHeight(), 10));
 
-				pauseImage = Image.createImage("/res/game/pauseImg.png");
-				pauseImage = ImageUtils.scaleImage(pauseImage, getWidth(),
-						pauseImage.getHeight());
-			}
+			pauseImage = Image.createImage("/res/game/pauseImg.png");
+			pauseImage = ImageUtils.scaleImage(pauseImage, getWidth(),
+					pauseImage.getHeight());
 			upImage = Image.createImage("/res/game/up.png");
 			actionImage = Image.createImage("/res/game/ok.png");
 			downImage = Image.createImage("/res/game/down.png");
 			leftImage = Image.createImage("/res/game/left.png");
 			rightImage = Image.createImage("/res/game/right.png");
-			KeyButs: {
 
-				upImage = ImageUtils.scaleImage(upImage, ImageUtils.percentOf(getWidth(), 20), ImageUtils
-						.percentOf(getHeight(), 15));
-				actionImage = ImageUtils.scaleImage(actionImage, ImageUtils.percentOf(
-						getWidth(), 20), ImageUtils.percentOf(getHeight(), 15));
-				downImage = ImageUtils.scaleImage(downImage, ImageUtils.percentOf(getWidth(), 20), ImageUtils
-						.percentOf(getHeight(), 15));
-				leftImage = ImageUtils.scaleImage(leftImage, ImageUtils.percentOf(getWidth(), 20), ImageUtils
-						.percentOf(getHeight(), 15));
-				rightImage = ImageUtils.scaleImage(rightImage, ImageUtils
-						.percentOf(getWidth(), 20), ImageUtils.percentOf(getHeight(), 15));
-			}
+			upImage = ImageUtils.scaleImage(upImage, ImageUtils.percentOf(getWidth(), 20), ImageUtils
+					.percentOf(getHeight(), 15));
+			actionImage = ImageUtils.scaleImage(actionImage, ImageUtils.percentOf(
+					getWidth(), 20), ImageUtils.percentOf(getHeight(), 15));
+			downImage = ImageUtils.scaleImage(downImage, ImageUtils.percentOf(getWidth(), 20), ImageUtils
+					.percentOf(getHeight(), 15));
+			leftImage = ImageUtils.scaleImage(leftImage, ImageUtils.percentOf(getWidth(), 20), ImageUtils
+					.percentOf(getHeight(), 15));
+			rightImage = ImageUtils.scaleImage(rightImage, ImageUtils
+					.percentOf(getWidth(), 20), ImageUtils.percentOf(getHeight(), 15));
 			// All ten levels start unlocked. paint calls unlockLevel again each time a level
 			// is cleared.
 			levelGrid = new LevelSelectionImages(screenWidth, screenHeight, 10, this);
@@ -176,21 +170,19 @@ public final class FishingCanvas extends Canvas implements CommandListener, AdsL
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		InitAds: {
-			adTopOffset = adsManager.getTopAdHeight();
-			adBottomOffset = adsManager.getBottomAdHeight();
-			// The screen height minus both ad bands. For example, 320 - (50 + 50) = 220 gives an
-			// info panel 210 high.
-			int boardHeight = screenHeight - (adTopOffset + adBottomOffset);
-			infoPanel.setSize(ImageUtils.percentOf(screenWidth, 96),
-					boardHeight - 10);
-			infoPanel.setPosition(ImageUtils.percentOf(screenWidth, 2),
-					adTopOffset + 6);
-			// Only one timer is ever started. It fires immediately and then every 100 ms.
-			if (gameTimer == null) {
-				gameTimer = new Timer();
-				gameTimer.schedule(new GameTickTask(this), 0L, 100L);
-			}
+		adTopOffset = adsManager.getTopAdHeight();
+		adBottomOffset = adsManager.getBottomAdHeight();
+		// The screen height minus both ad bands. For example, 320 - (50 + 50) = 220 gives an
+		// info panel 210 high.
+		int boardHeight = screenHeight - (adTopOffset + adBottomOffset);
+		infoPanel.setSize(ImageUtils.percentOf(screenWidth, 96),
+				boardHeight - 10);
+		infoPanel.setPosition(ImageUtils.percentOf(screenWidth, 2),
+				adTopOffset + 6);
+		// Only one timer is ever started. It fires immediately and then every 100 ms.
+		if (gameTimer == null) {
+			gameTimer = new Timer();
+			gameTimer.schedule(new GameTickTask(this), 0L, 100L);
 		}
 	}
 

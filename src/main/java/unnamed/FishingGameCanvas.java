@@ -22,7 +22,7 @@ import obsatra.AdsListener;
 import obsatra.AdsManager;
 
 /**
- * Top-level game screen. It switches on the integer state fields and is repainted by a RefreshTask
+ * Top-level game screen. It switches on the integer state fields and is repainted by a RepaintTask
  * every 30 ms.
  */
 public final class FishingGameCanvas extends Canvas implements CommandListener, AdsListener, DataListener {
@@ -122,7 +122,7 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
             for (int i = 0; i < 10; i++) {
                 fishImages[i] = Image.createImage("/res/game/fish/" + (i + 1) + ".png");
                 // The menu images are scaled to 34% by 15% of the screen only when the screen
-                // differs from DesignSize.
+                // differs from the design size.
                 if ((screenHeight != SplashCanvas.designHeight || screenWidth != SplashCanvas.designWidth)) {
                     fishImages[i] = ImageUtils.scaleImage(fishImages[i], ImageUtils.percentOf(screenWidth, 34), ImageUtils.percentOf(screenHeight, 15));
                 }
@@ -185,7 +185,7 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
             }
         }
 
-        // The ad banner paints in every state except the transition, where paintTransition draws
+        // The ad banner paints in every state except the transition, where drawFullScreenAd draws
         // instead.
         if (this.state != stateTransition) {
             adsBanner.setFullScreenAd(false);
@@ -212,7 +212,7 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
         } else if (this.state == stateTransition) {
             adsBanner.setFullScreenAd(true);
             boolean transitionEnd = adsBanner.drawFullScreenAd(g);
-            // When paintTransition returns false, the state stored in pendingState is applied.
+            // When drawFullScreenAd returns false, the state stored in pendingState is applied.
             if (!transitionEnd) {
                 handleCallback(AdsManager.AD_CLOSED);
             }

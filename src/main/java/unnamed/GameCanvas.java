@@ -228,7 +228,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
      */
     protected final void paint(Graphics g) {
         
-        // Marks this canvas as the target for ad callbacks. advertisementsCallBack forwards to the
+        // Marks this canvas as the target for ad callbacks. handleCallback forwards to the
         // main canvas only when the value is 1.
         EnjoyFishingMidlet.callbackOwner = 2 ;
         
@@ -729,7 +729,7 @@ adBanner.keyPressed(keyCode);
    
     
     /**
-     * Any key release stops scrolling and scoring. releaseKey is called five times per release.
+     * Any key release stops scrolling and scoring. onKeyReleased is called five times per release.
      */
     protected final void keyReleased(int code)
     {

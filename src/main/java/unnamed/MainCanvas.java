@@ -41,7 +41,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 	 private int stateLevelMap = 6;
 	 private int stateComplete = 7;
 	 /**
-	  * The first screen shown is the high score board.
+	  * The first screen shown is the level map.
 	  */
 	 public int state = stateLevelMap; 
 	 private int touchState = 0;
@@ -205,8 +205,8 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 		  */
 		 protected final void paint(Graphics graphics)
 			{
-		  		// Marks this canvas as the one that commandAction and onCallback should act on.
-		  		// onCallback forwards elsewhere when the value is 1.
+		  		// Marks this canvas as the one that commandAction and handleCallback should act on.
+		  		// handleCallback forwards elsewhere when the value is 1.
 		  		EnjoyFishingMidlet.callbackOwner = 2;
 		  		graphics.setColor(0xffffff);
 		  		
@@ -296,7 +296,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 					else if(state == stateMenu){
 						adsBanner.setFullScreenAd(true);
 						boolean drawn;
-						// When paintMenu returns false, the menu is treated as closed, and
+						// When drawFullScreenAd returns false, the menu is treated as closed, and
 						// pendingState is applied as if the close action had been chosen.
 						if(!(drawn = adsBanner.drawFullScreenAd(graphics))){
 							handleCallback(AdsManager.AD_CLOSED);
@@ -398,7 +398,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
     	   		{
     	          switch(keyCode){
     	          // From game, level up, game over or complete, the right soft key opens the menu.
-    	          // Closing that menu then goes through the -11 path in onCallback.
+    	          // Closing that menu then goes through the -11 path in handleCallback.
     	          case  -7:// right soft
     	      	  	if(this.state == this.stateGame || this.state == stateLevelUp || this.state == this.stateGameOver || this.state == this.stateComplete){
     	      	  		MainCanvas canvas = MainCanvas.this;

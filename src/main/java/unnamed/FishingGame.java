@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -598,7 +599,7 @@ public final class FishingGame {
     protected final void handleKey(int keyCode) {
         switch (keyCode) {
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 hookLimitY = aimY;
                 castHook(aimX, aimY, true);
                 break;

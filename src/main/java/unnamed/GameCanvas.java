@@ -30,8 +30,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
     public static int canvasHeight;
     
     /**
-     * State codes. Value 1 is not used, and keyPressed compares state with the literal 0 as well
-     * as with playState, so these values must not change.
+     * State codes. Value 1 is not used.
      */
     private  byte playState = 0;
     private  byte gameOverState = 2;
@@ -48,7 +47,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
      * State to restore after an advertisement closes, unless adAction asks for a reset. Both
      * pointerReleased and the resume path reset it to 0 (play).
      */
-    private byte returnState = 0;
+    private byte returnState = playState;
     
     private Image upImage;
     private Image leftImage;
@@ -709,13 +708,13 @@ public final class GameCanvas extends Canvas implements CommandListener,
                     state = adState;
                     adAction = -2;
                 }else if (state == pauseState) {
-                    returnState = 0;
+                    returnState = playState;
                     state = playState;
                 }
                 break;
                 
             case -7:
-               if(state == 0 || state == gameOverState){
+               if(state == playState || state == gameOverState){
                 state = adState;
                 adAction = -11;
                }
@@ -767,7 +766,7 @@ adBanner.keyPressed(keyCode);
             keyReleased(-2);
         }
 
-        returnState = 0;
+        returnState = playState;
 
     }
 

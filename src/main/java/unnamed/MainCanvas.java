@@ -76,7 +76,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 	private int pendingState = -1;
 	
 	//give you Font
-	private Font font = Font.getFont(0,0,Font.SIZE_SMALL);
+	private Font font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL);
 	private LevelSelectionImages levelGrid;
 	private Command backCommand;
 	
@@ -356,7 +356,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
      	          }
      	          if (this.pendingState == -11)
      	          {
-     	              this.state = 0;
+     	              this.state = this.stateGame;
      	              EnjoyFishingMidlet.midlet.callMainCanvas();
      	          }
      	          else

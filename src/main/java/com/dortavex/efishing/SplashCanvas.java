@@ -27,7 +27,7 @@ public final class SplashCanvas extends Canvas {
     private Image splashImage;
     private Image logoImage;
     private EnjoyFishingMidlet midlet;
-    private Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private int frameCount = 0;
     public boolean waitForAnyKey = false;
     /**

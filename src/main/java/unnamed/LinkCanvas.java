@@ -70,11 +70,11 @@ public final class LinkCanvas
      * Blocks the calling thread until notifyWaiter runs. It returns links only when the loader
      * status is 0 or 3, and returns null on any other status or on an exception.
      */
-    public static Vector loadLinks(MIDlet MIDlet)
+    public static Vector loadLinks(MIDlet owner)
     {
         try
         {
-            midlet = MIDlet;
+            midlet = owner;
             instance().links = null;
             instance().links = new Vector(2);
             LinkCanvas.repaintOnly = false;

@@ -113,7 +113,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
     private int backgroundX2;
     private int tick = 0;
     
-    private boolean playerHigh;
+    private boolean playerAtScrollPoint;
     
    private boolean gameActive = true;
     
@@ -258,14 +258,14 @@ public final class GameCanvas extends Canvas implements CommandListener,
                         
                         g.drawImage(backgroundImage, backgroundX, 0, 0);
                         g.drawImage( backgroundImage, backgroundX2, 0, 0);
-                        playerHigh = true;
+                        playerAtScrollPoint = true;
                         drawArrow(g);
                         drawPlayer(g);
                         drawEnemyArrow(g);
                         drawEnemy(g);
                        
                     } else {
-                        playerHigh = false;
+                        playerAtScrollPoint = false;
                         g.drawImage(backgroundImage, backgroundX, 0, 0);
                         g.drawImage( backgroundImage, backgroundX2, 0, 0);
                         drawArrow(g);
@@ -685,7 +685,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
                   player.onKeyDown(-4);
                   scoring=1;
                   
-                  if(playerHigh){
+                  if(playerAtScrollPoint){
                      // Background scrolls only while the player is past the scroll threshold that
                      // paint checks.
                      scrollFlag = 1;

@@ -122,7 +122,7 @@ public final class FishingGameCanvas extends Canvas implements CommandListener, 
             for (int i = 0; i < 10; i++) {
                 fishImages[i] = Image.createImage("/res/game/fish/" + (i + 1) + ".png");
                 // The menu images are scaled to 34% by 15% of the screen only when the screen
-                // differs from the design size.
+                // differs from DesignSize.
                 if ((screenHeight != SplashCanvas.designHeight || screenWidth != SplashCanvas.designWidth)) {
                     fishImages[i] = ImageUtils.scaleImage(fishImages[i], ImageUtils.percentOf(screenWidth, 34), ImageUtils.percentOf(screenHeight, 15));
                 }

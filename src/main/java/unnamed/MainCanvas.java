@@ -23,7 +23,7 @@ import obsatra.AdsManager;
 
 /**
  * Full-screen canvas that draws the screen for the current state and routes keys and taps to the
- * game world, score board and adsBanner.
+ * game world, level grid and adsBanner.
  */
 public final class MainCanvas extends Canvas implements CommandListener, AdsListener, DataListener{
 
@@ -168,7 +168,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 			screenImage = ImageUtils.scaleImage(screenImage, screenWidth, screenHeight);
 			}
 			
-			// use for high score
+			// the level grid
 			this.levelGrid = new LevelSelectionImages(screenWidth, screenHeight, 9, this);
 			
 			//create new object of core game
@@ -457,7 +457,7 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
     					break;
     	          }
 
-    	      		// After the switch, the same key also reaches the score board or the game, and
+    	      		// After the switch, the same key also reaches the level grid or the game, and
     	      		// it always reaches adsBanner, soft keys included.
     	      		if(this.state == this.stateLevelMap){
     	      			if (this.levelGrid != null) {

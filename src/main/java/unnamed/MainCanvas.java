@@ -168,7 +168,6 @@ public final class MainCanvas extends Canvas implements CommandListener, AdsList
 			screenImage = ImageUtils.scaleImage(screenImage, screenWidth, screenHeight);
 			}
 			
-			// the level grid
 			this.levelGrid = new LevelSelectionImages(screenWidth, screenHeight, 9, this);
 			
 			//create new object of core game
